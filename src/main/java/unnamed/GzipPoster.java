@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.apache.http.HttpEntity;
+
+public class GzipPoster {
+
+    private final static String TAG = GzipPoster.class.getSimpleName();
+
+    /**
+     * One shared client for every post, so the header added below applies to all requests from
+     * this class.
+     */
+    private static HttpClient client = new HttpClient();
+
+    static {
+        client.addHeader("Accept-Encoding", "gzip");
+    }
+
+    public static void post(String url, HttpEntity entity,
+                            ResponseHandler2 responseHandler) {
+        client.post(null, url, entity, null, responseHandler);
+    }
+
+}
