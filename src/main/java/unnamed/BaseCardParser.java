@@ -9,6 +9,7 @@ import com.calrorix.android.contacts.common.util.NovoFileUtil;
 import com.calrorix.android.core.SmsParserEngine;
 import com.calrorix.android.smscard.CardBase;
 import com.calrorix.android.utils.TedSDKLog;
+import com.calrorix.android.core.SmsParserEngine;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.calrorix.android.contacts.netparser.NetEnv;
 import com.calrorix.android.contacts.netparser.model.NumItem;
 import com.calrorix.android.contacts.netparser.util.PhoneNumberFormat;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BatchNumberHandler extends ResponseParser {
+public class BatchNumberHandler extends BaseJsonHttpResponseHandler {
 
     private final static String TAG = BatchNumberHandler.class.getSimpleName();
     private Context context;

@@ -46,7 +46,7 @@ public class CachedItemQueryTask extends SingleQueryTask {
 
             @Override
             public void onError(Throwable throwable) {
-                SdkLog.error(TAG, "Get item from network failed.");
+                UpdateLog.error(TAG, "Get item from network failed.");
                 if (isPaused()) {
                     callbackCache.notifyFailure(request, throwable);
                 }

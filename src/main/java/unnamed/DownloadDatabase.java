@@ -27,7 +27,7 @@ public class DownloadDatabase {
                 @Override
                 public void onUpgrade(Database db, int oldVersion, int newVersion) {
                     // Upgrades only log the versions; no schema migration is performed.
-                    LogUtil.debug(TAG, "teddy_update.db oldVersion = " + oldVersion + ", newVersion = "
+                    UpdateLog.debug(TAG, "teddy_update.db oldVersion = " + oldVersion + ", newVersion = "
                             + newVersion);
                 }
             });
@@ -69,7 +69,7 @@ public class DownloadDatabase {
                 db.save(downloadModel);
             }
         } catch (DatabaseException ex) {
-            LogUtil.error(TAG, "exception", ex);
+            UpdateLog.error(TAG, "exception", ex);
         }
     }
 
@@ -84,7 +84,7 @@ public class DownloadDatabase {
                     ("path", "=", path));
             return downloadItem;
         } catch (DatabaseException ex) {
-            LogUtil.error(TAG, "exception", ex);
+            UpdateLog.error(TAG, "exception", ex);
             // Null means either no match or a database error; callers cannot tell the two apart.
             return null;
         }
@@ -99,7 +99,7 @@ public class DownloadDatabase {
                     WhereClause.of("path", "=", path));
             return downloadItem;
         } catch (DatabaseException ex) {
-            LogUtil.error(TAG, "exception", ex);
+            UpdateLog.error(TAG, "exception", ex);
             // A negative sentinel marks failure and is distinct from a real count, which is never
             // below 0.
             return Integer.MIN_VALUE;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
+
 import org.apache.http.HttpEntity;
 
 public class GzipPoster {
@@ -10,14 +13,14 @@ public class GzipPoster {
      * One shared client for every post, so the header added below applies to all requests from
      * this class.
      */
-    private static HttpClient client = new HttpClient();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
     static {
         client.addHeader("Accept-Encoding", "gzip");
     }
 
     public static void post(String url, HttpEntity entity,
-                            ResponseHandler2 responseHandler) {
+                            ResponseHandlerInterface responseHandler) {
         client.post(null, url, entity, null, responseHandler);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 
 /**
@@ -12,7 +14,7 @@ public class HttpPoster {
         client = new SyncHttpClient();
     }
 
-    public static void post(String url, RequestParams2 params, ResponseHandler responseHandler){
+    public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler){
         client.post(buildUrl(url), params, responseHandler);
     }
 

@@ -6,7 +6,7 @@ public class LoggingExceptionHandler implements Thread.UncaughtExceptionHandler 
 
     @Override
     public void uncaughtException(Thread th, Throwable ex) {
-        TeddyLog.error(logTag, "uncaughtException: " + ex);
+        UpdateLog.error(logTag, "uncaughtException: " + ex);
         ex.printStackTrace();
         ErrorReporter.reportError(ex);
     }

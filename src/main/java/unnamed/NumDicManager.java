@@ -101,7 +101,7 @@ public class NumDicManager {
         loadAllDic();
 
         initialized = true;
-        TeddyLog.debug(logTag, "init end. cost: " + (System.currentTimeMillis() - start));
+        UpdateLog.debug(logTag, "init end. cost: " + (System.currentTimeMillis() - start));
     }
 
 	private static void releaseAll() {
@@ -148,16 +148,16 @@ public class NumDicManager {
                     ret = dic.queryData(number);
                     if (!TextUtils.isEmpty(ret)) {
                         if (ret.equals("d")) {
-                            TeddyLog.info(logTag, "query end. result is deleted");
+                            UpdateLog.info(logTag, "query end. result is deleted");
                             return "";
                         }
-                        TeddyLog.info(logTag, "query end. result = " + ret);
+                        UpdateLog.info(logTag, "query end. result = " + ret);
                         return ret;
                     }
                 }
             }
         } catch (Exception e) {
-            TeddyLog.error(logTag, "queryNum failed:", e);
+            UpdateLog.error(logTag, "queryNum failed:", e);
         }
         return ret;
     }
@@ -170,7 +170,7 @@ public class NumDicManager {
                 maxExtensionDicCount = Integer.parseInt(dis.readLine());
                 dis.close();
             } catch (IOException e) {
-                TeddyLog.error(logTag, "loadDicConfig failed.", e);
+                UpdateLog.error(logTag, "loadDicConfig failed.", e);
                 maxExtensionDicCount = 30;
             }
         } else {
@@ -179,7 +179,7 @@ public class NumDicManager {
     }
 
     private static void loadAllDic() {
-        TeddyLog.info(logTag, "Load ALL Dic");
+        UpdateLog.info(logTag, "Load ALL Dic");
         try {
             releaseAll();
 
@@ -192,7 +192,7 @@ public class NumDicManager {
             }
 
         } catch (Exception e) {
-            TeddyLog.error(logTag, "initAllNumDicFiles failed.", e);
+            UpdateLog.error(logTag, "initAllNumDicFiles failed.", e);
         }
     }
 
@@ -255,7 +255,7 @@ public class NumDicManager {
                 }
             }
         } catch (IOException e) {
-            TeddyLog.error(logTag, "getOTAMainDic failed.", e);
+            UpdateLog.error(logTag, "getOTAMainDic failed.", e);
         }
 
         return ret;
@@ -274,7 +274,7 @@ public class NumDicManager {
                     toLoad.put(fileName, dic);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    TeddyLog.error(logTag, "Skip this Mdic " + fileName);
+                    UpdateLog.error(logTag, "Skip this Mdic " + fileName);
                     if (otaRetried) {
                         return;
                     }
@@ -285,10 +285,10 @@ public class NumDicManager {
                         try {
                             file.delete();
                         } catch (Exception e2) {
-                            TeddyLog.info(logTag, "Skip this Mdic " + fileName + "delete broken file exception!");
+                            UpdateLog.info(logTag, "Skip this Mdic " + fileName + "delete broken file exception!");
                             return;
                         }
-                        TeddyLog.info(logTag, "Skip this Mdic " + fileName + "has been deleted!");
+                        UpdateLog.info(logTag, "Skip this Mdic " + fileName + "has been deleted!");
                     }
                     
                     String otaMainFileName = findOtaMainDicName();
@@ -298,7 +298,7 @@ public class NumDicManager {
                         }
                         
                     }
-                    TeddyLog.info(logTag, "Retry load otamainDic " + otaMainFileName);
+                    UpdateLog.info(logTag, "Retry load otamainDic " + otaMainFileName);
                 }
             }
         }
@@ -315,7 +315,7 @@ public class NumDicManager {
                     // 加入列表。  
                     toLoad.put(fileName, dic);
                 } catch (IOException e) {
-                    TeddyLog.info(logTag, "Skip this Edic");
+                    UpdateLog.info(logTag, "Skip this Edic");
                 }
             }
         }
@@ -355,7 +355,7 @@ public class NumDicManager {
                         try {
                             file.delete();
                         } catch (Exception e) {
-                            TeddyLog.error(logTag, "Delete " + fileName + " failed.", e);
+                            UpdateLog.error(logTag, "Delete " + fileName + " failed.", e);
                         }
                     }
                 }

@@ -4,12 +4,13 @@ import android.content.Context;
 
 import com.calrorix.android.contacts.netparser.NetEnv;
 import com.calrorix.android.contacts.netparser.model.NumItem;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SingleNumberHandler extends ResponseParser {
+public class SingleNumberHandler extends BaseJsonHttpResponseHandler {
 
     private final static String TAG = SingleNumberHandler.class.getSimpleName();
 

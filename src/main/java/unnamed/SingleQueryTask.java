@@ -59,7 +59,7 @@ public class SingleQueryTask extends QueryTask {
 
             @Override
             public void onError(Throwable throwable) {
-                SdkLog.error(TAG, "Get item from network failed.");
+                UpdateLog.error(TAG, "Get item from network failed.");
                 if (isPaused()) {
                     callbackCache.notifyFailure(request, throwable);
                 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.calrorix.android.contacts.block.DisposeSpamEngine;
 import com.calrorix.android.contacts.block.DisposeSpamEngine$3;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Reports the outcome of a spam move request to the engine's listener.
  */
-public class SpamMoveHandler extends ResponseHandler {
+public class SpamMoveHandler extends AsyncHttpResponseHandler {
     final DisposeSpamEngine$3 engineCallback;
 
     public SpamMoveHandler(DisposeSpamEngine$3 o) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.calrorix.android.contacts.block.DisposeSpamEngine;
 import com.calrorix.android.contacts.block.DisposeSpamEngine$2;
 import com.calrorix.android.contacts.block.DisposedResult;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Turns the spam-check response into a result type on the shared DisposedResult: 2 for spam, -1
  * otherwise.
  */
-public class SpamQueryHandler extends ResponseHandler {
+public class SpamQueryHandler extends AsyncHttpResponseHandler {
     final DisposeSpamEngine$2 engineCallback;
     final DisposedResult result;
 

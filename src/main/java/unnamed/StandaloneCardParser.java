@@ -237,7 +237,7 @@ public class StandaloneCardParser implements CardParser
     public void reloadParser(String services)
     {
         ParserInitTask initTask = new ParserInitTask(StandaloneCardParser.this, services);
-        SmsParserEngine.getInstance(context).getTaskExecutor().execute(initTask);
+        SmsParserEngine.getInstance(context).getTaskExecutor().asyncExecute(initTask);
     }
 
 }

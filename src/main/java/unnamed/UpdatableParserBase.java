@@ -8,6 +8,7 @@ import com.calrorix.android.common.update.model.UpdateFileItem;
 import com.calrorix.android.contacts.common.util.AssetsHelper;
 import com.calrorix.android.core.SmsParserEngine;
 import com.calrorix.android.utils.TedSDKLog;
+import com.calrorix.android.core.SmsParserEngine;
 
 import java.io.File;
 import java.util.ArrayList;

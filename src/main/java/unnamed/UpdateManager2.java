@@ -36,7 +36,7 @@ public class UpdateManager2 {
     private static boolean enabled = true;
     private static UpdateContext updateContext;
     private static AtomicBoolean threadIdle;
-    private static TaskExecutor taskExecutor;
+    private static NamedScheduledExecutor taskExecutor;
     private static long lastReceiveTime;
     private static int updateMode;
 
@@ -59,7 +59,7 @@ public class UpdateManager2 {
         // treat wifi.
         updateMode = mode;
         UpdateConfig.sdk_version = sdk_version;
-        LogUtil.info(TAG, "Update start init~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
+        UpdateLog.info(TAG, "Update start init~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
         // 应用版本:可以获取应用的版本号
         DataBus.APP_VERSION = UpdateUtil.getAppVersion(context);
         UpdateUtil.setTimeConfigPath(context.getFilesDir() + File.separator + "update_time.cfg");
@@ -68,7 +68,7 @@ public class UpdateManager2 {
         if (threadIdle == null)
             threadIdle = new AtomicBoolean(true);
         if (taskExecutor == null)
-            taskExecutor = new TaskExecutor("UpdateModule");
+            taskExecutor = new NamedScheduledExecutor("UpdateModule");
         if (updateContext == null)
             updateContext = new UpdateContext(context, false);
         DownloadHub.INSTANCE.setConfig(updateContext.getConfig());
@@ -114,7 +114,7 @@ public class UpdateManager2 {
             update.prepare();
             UpdateChecker.check(update);
         } catch (Exception e) {
-            LogUtil.error(TAG, "syncCheckImmediately exception", e);
+            UpdateLog.error(TAG, "syncCheckImmediately exception", e);
         }
     }
 
@@ -124,21 +124,21 @@ public class UpdateManager2 {
     public static void asyncCheckImmediately(final String sdk_version) {
         // Lazily creates the executor so an async check works even before init.
         if (taskExecutor == null) {
-            taskExecutor = new TaskExecutor("UpdateModule");
+            taskExecutor = new NamedScheduledExecutor("UpdateModule");
         }
         try {
-            taskExecutor.execute(new Runnable() {
+            taskExecutor.asyncExecute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         syncCheckImmediately(sdk_version);
                     } catch (Exception e) {
-                        LogUtil.error(TAG, "asyncCheckImmediately exception", e);
+                        UpdateLog.error(TAG, "asyncCheckImmediately exception", e);
                     }
                 }
             });
         } catch (Exception e) {
-            LogUtil.error(TAG, "thread pool exception", e);
+            UpdateLog.error(TAG, "thread pool exception", e);
         }
     }
 
@@ -175,7 +175,7 @@ public class UpdateManager2 {
             receiver = null;
             intentFilter = null;
         }
-        LogUtil.info(TAG, "Update stop~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
+        UpdateLog.info(TAG, "Update stop~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
     }
 
     /**
@@ -190,7 +190,7 @@ public class UpdateManager2 {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtil.info(TAG, "TeddySdk updater receive boradcast~~~~~~~~~~~~~~~~~~~~~");
+            UpdateLog.info(TAG, "TeddySdk updater receive boradcast~~~~~~~~~~~~~~~~~~~~~");
             if (!enabled) {
                 return;
             }
@@ -209,15 +209,15 @@ public class UpdateManager2 {
             }
             // Skips scheduling while a previous check is pending or running.
             if (threadIdle != null && !threadIdle.get()) {
-                LogUtil.info(TAG, "updater has thread is running");
+                UpdateLog.info(TAG, "updater has thread is running");
                 return;
             }
             try {
                 Random random = new Random();
                 //每次触发暂停一段时间，时间随机
                 int millionSecond = random.nextInt(60000);
-                LogUtil.info(TAG, "updater will start after " + millionSecond + " million seconds");
-                taskExecutor.schedule(new Runnable() {
+                UpdateLog.info(TAG, "updater will start after " + millionSecond + " million seconds");
+                taskExecutor.schedule2(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -226,7 +226,7 @@ public class UpdateManager2 {
                             // stays false and later broadcasts are skipped at the idle check.
                             threadIdle.set(true);
                         } catch (Exception e) {
-                            LogUtil.error(TAG, "do check error", e);
+                            UpdateLog.error(TAG, "do check error", e);
                         }
                     }
                 }, millionSecond);
@@ -234,7 +234,7 @@ public class UpdateManager2 {
                 // broadcast may retry.
                 threadIdle.set(false);
             } catch (Exception e) {
-                LogUtil.error(TAG, "thread pool exception", e);
+                UpdateLog.error(TAG, "thread pool exception", e);
             }
         }
 
@@ -278,7 +278,7 @@ public class UpdateManager2 {
 
         void addDownloadItemListener(OnDownloadItemListener listener) {
             if (updateContext == null) {
-                LogUtil.warn(TAG, "updateContext is null");
+                UpdateLog.warn(TAG, "updateContext is null");
                 return;
             }
             updateContext.addDownloadItemListener(listener);
@@ -287,7 +287,7 @@ public class UpdateManager2 {
         void addDownloadListListener(List<String> paths, OnDownloadListListener
                 listener) {
             if (updateContext == null) {
-                LogUtil.warn(TAG, "updateContext is null");
+                UpdateLog.warn(TAG, "updateContext is null");
                 return;
             }
             updateContext.addDownloadListListener(paths, listener);

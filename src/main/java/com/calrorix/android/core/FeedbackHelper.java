@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DeviceInfo2;
-import unnamed.TaskExecutor;
+import unnamed.NamedScheduledExecutor;
 
 public class FeedbackHelper {
 
@@ -84,7 +84,7 @@ public class FeedbackHelper {
 	private DeviceInfo2 appInfo;
 	private ResultHandler handler;
 
-	private TaskExecutor taskRunner = new TaskExecutor("SmsFeedback", null);
+	private NamedScheduledExecutor taskRunner = new NamedScheduledExecutor("SmsFeedback");
 
 	public static interface FeedbackCallBack {
 		void onSuccess();
@@ -234,7 +234,7 @@ public class FeedbackHelper {
 			}
 		};
 
-		taskRunner.execute(task);
+		taskRunner.asyncExecute(task);
 	}
 
 	public void feedback(final FeedbackItem item, FeedbackCallBack callBack) {

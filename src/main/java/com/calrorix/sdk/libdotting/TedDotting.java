@@ -34,7 +34,7 @@ import unnamed.DottingPrefs;
 import unnamed.NamedScheduledExecutor;
 import unnamed.StringCipher;
 import unnamed.StringCipher2;
-import unnamed.TeddyLog;
+import unnamed.UpdateLog;
 
 /**
  * 打点上传：记录打点，并按联网类型和时间间隔上传。
@@ -92,7 +92,7 @@ public class TedDotting {
                 uploadIntervalMillis = Long.valueOf(interval);
             } catch (NumberFormatException e) {
                 // On a bad number, the previous interval stays in effect.
-                TeddyLog.error(TAG, "Convert string interval to long failed.");
+                UpdateLog.error(TAG, "Convert string interval to long failed.");
             }
         }
 
@@ -186,9 +186,9 @@ public class TedDotting {
 
     // 因为上传的规则不一样所以，将实际执行的代码封装到这个方法里
     private static <T> void postDots(final Context context, String url, HashMap<String, T> map) {
-        TeddyLog.info(TAG, "upload begin");
+        UpdateLog.info(TAG, "upload begin");
         if (!enabled) {
-            TeddyLog.info(TAG, "Upload not enable.");
+            UpdateLog.info(TAG, "Upload not enable.");
             return;
         }
 
@@ -232,7 +232,7 @@ public class TedDotting {
                 e.printStackTrace();
             }
             if (entity == null) {
-                TeddyLog.info(TAG, "New StringEntity failed.");
+                UpdateLog.info(TAG, "New StringEntity failed.");
                 // Nothing is sent and no dots are deleted.
                 return;
             }
@@ -248,19 +248,19 @@ public class TedDotting {
                     // Dots are deleted only after a successful response. On failure they stay
                     // stored for the next attempt.
                     if (!DotDatabase.getInstance(context).deleteKeys(keys)) {
-                        TeddyLog.error(TAG, "Delete dots failed.");
+                        UpdateLog.error(TAG, "Delete dots failed.");
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    TeddyLog.error(TAG, "Upload dots failed.");
+                    UpdateLog.error(TAG, "Upload dots failed.");
                 }
             });
 
-            TeddyLog.info(TAG, "upload end.");
+            UpdateLog.info(TAG, "upload end.");
         } else {
-            TeddyLog.info(TAG, "Dots map is empty.");
+            UpdateLog.info(TAG, "Dots map is empty.");
         }
     }
 
@@ -282,10 +282,10 @@ public class TedDotting {
 
         @Override
         public void onReceive(final Context context, Intent intent) {
-            TeddyLog.debug(TAG,"Dot upload receive broadcast.");
+            UpdateLog.debug(TAG,"Dot upload receive broadcast.");
 
             if (!enabled) {
-                TeddyLog.debug(TAG,"Dot upload not enable.");
+                UpdateLog.debug(TAG,"Dot upload not enable.");
                 return;
             }
 
@@ -296,19 +296,19 @@ public class TedDotting {
             }
 
             if (!isCheckTimeAvailable()) {
-                TeddyLog.debug(TAG,"Dot check time not available.");
+                UpdateLog.debug(TAG,"Dot check time not available.");
                 return;
             }
             // The flag is true while idle. It is set false when a run is scheduled and true again
             // after the run, so broadcasts in between are dropped.
             if (getUploading() != null && !getUploading().get()) {
-                TeddyLog.debug(TAG,"Dot upload has thread is running");
+                UpdateLog.debug(TAG,"Dot upload has thread is running");
                 return;
             }
             try {
                 // The upload waits a random 60,000–119,999 ms.
                 int delayTime = 60000 + new Random().nextInt(60000);
-                TeddyLog.debug(TAG, "Dot upload will start after " + delayTime + " million seconds");
+                UpdateLog.debug(TAG, "Dot upload will start after " + delayTime + " million seconds");
                 uploadExecutor.schedule2(new Runnable() {
                     @Override
                     public void run() {
@@ -318,7 +318,7 @@ public class TedDotting {
                 }, delayTime);
                 getUploading().set(false);
             } catch (Exception e) {
-                TeddyLog.info(TAG, "Dot upload thread pool exception", e);
+                UpdateLog.info(TAG, "Dot upload thread pool exception", e);
             }
         }
     }

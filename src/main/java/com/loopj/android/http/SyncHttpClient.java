@@ -7,15 +7,12 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HttpContext;
 
-import unnamed.HttpClient;
-import unnamed.RequestHandle;
-import unnamed.ResponseHandler2;
 
 /**
  * Runs each request on the calling thread, so sendRequest returns only after the request has run
  * and the handler has been called.
  */
-public class SyncHttpClient extends HttpClient {
+public class SyncHttpClient extends AsyncHttpClient {
 
     /**
      * Creates a new SyncHttpClient.
@@ -75,7 +72,7 @@ public class SyncHttpClient extends HttpClient {
     @Override
     protected RequestHandle sendRequest(DefaultHttpClient client,
                                         HttpContext httpContext, HttpUriRequest uriRequest, String contentType,
-                                        ResponseHandler2 responseHandler, Context context) {
+                                        ResponseHandlerInterface responseHandler, Context context) {
         if (contentType != null) {
             uriRequest.addHeader("Content-Type", contentType);
         }

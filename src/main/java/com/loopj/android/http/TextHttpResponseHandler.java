@@ -6,13 +6,13 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 
-import unnamed.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Decodes raw response bytes with the configured charset, then passes the text to the String
  * callbacks.
  */
-public abstract class TextHttpResponseHandler extends ResponseHandler {
+public abstract class TextHttpResponseHandler extends AsyncHttpResponseHandler {
     /**
      * Creates a new TextHttpResponseHandler with default charset "UTF-8"
      */

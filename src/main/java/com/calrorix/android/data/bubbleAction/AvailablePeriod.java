@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import unnamed.TeddyLog;
+import unnamed.UpdateLog;
 
 public class AvailablePeriod {
     private static final String TAG = AvailablePeriod.class.getSimpleName();
@@ -53,7 +53,7 @@ public class AvailablePeriod {
             period.endDate = end;
             return period;
         } catch (ParseException e) {
-            TeddyLog.error(TAG, "Parse date from string to long failed. e: " + e);
+            UpdateLog.error(TAG, "Parse date from string to long failed. e: " + e);
             return null;
         }
     }

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import org.apache.http.entity.StringEntity;
 
-import unnamed.RequestParams2;
+import com.loopj.android.http.RequestParams;
 import unnamed.StringCipher;
 import unnamed.StringCipher2;
 
@@ -22,7 +22,7 @@ public class DottingEventTools {
 	private final String TAG = "DottingEventTools";
 	public static boolean debugLog = false;
 
-	private RequestParams2 params;
+	private RequestParams params;
 
 	/**
 	 * App 统计打点事件接口
@@ -30,7 +30,7 @@ public class DottingEventTools {
 	public void buildRequestParams(Context context, String app, String eventId, String appVersion, String eventCode, String eventDesc, String country, String occurTime,
 					String contactId, String phone, boolean isDebug, String url, TextHttpResponseHandler response, TextHttpResponseHandler response2) {
 
-		params = new RequestParams2();
+		params = new RequestParams();
 
 		params.put("app", app);
 		params.put("k0", eventId);
