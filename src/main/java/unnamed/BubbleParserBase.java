@@ -118,7 +118,7 @@ public abstract class BubbleParserBase extends UpdatableParserBase implements Bu
             int groupCount = matcher.groupCount();
             for (int j = 0; j <= groupCount; j++) {
                 try {
-                    String contentJson = recoveredRule.content;
+                    String contentJson = recoveredRule.jsonString;
                     JSONObject contentObject = new JSONObject(contentJson);
                     String matchedWord = matcher.group(j);
 
@@ -129,7 +129,7 @@ public abstract class BubbleParserBase extends UpdatableParserBase implements Bu
                     if (!TextUtils.isEmpty(matchedWord) || j == 0) {
                         int index = matcher.start(j);
                         String key = "{group" + j + "}";
-                        if (recoveredRule.content.contains(key)) {
+                        if (recoveredRule.jsonString.contains(key)) {
                             String actionJson = contentObject.getString(key);
                             if (!TextUtils.isEmpty(actionJson)) {
                                 BubbleEntity bubble = new BubbleEntity();

@@ -24,7 +24,7 @@ public class TokenIndex extends DoubleArrayTrie2 {
     }
 
     @Override
-    public String asString(Object value) {
+    public String serializeValue(Object value) {
         return toByteCodes((String) value);
     }
 }

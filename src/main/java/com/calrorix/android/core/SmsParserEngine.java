@@ -2,18 +2,43 @@ package com.calrorix.android.core;
 
 import android.content.Context;
 
+import com.calrorix.android.data.BubbleEntity;
+import com.calrorix.android.data.SmsEntity;
+import com.calrorix.android.message.MessageUtils;
+import com.calrorix.android.smscard.CardBase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.BubbleManager;
+import unnamed.BubbleMatcher;
+import unnamed.CardParser;
+import unnamed.EmailBubbleMatcher;
+import unnamed.KeywordBubbleParser;
 import unnamed.NamedScheduledExecutor;
+import unnamed.PhoneNumberBubbleParser;
+import unnamed.QuickReplyBubbleMatcher;
+import unnamed.SmsEntityCache;
+import unnamed.UrlBubbleRecognizer;
 
 /**
- * The engine that a messaging app calls to read a message.
+ * The engine that a messaging app calls to read a message: the card from the card parsers, the
+ * bubbles from the bubble matchers and the card's service bubbles, cached by message id.
  */
 public class SmsParserEngine {
 
 	private static volatile SmsParserEngine instance;
 
 	private final NamedScheduledExecutor taskExecutor = new NamedScheduledExecutor("SmsParserEngine");
+	private final List<CardParser> cardParsers = new ArrayList<CardParser>();
+	private final List<BubbleMatcher> bubbleMatchers = new ArrayList<BubbleMatcher>();
 
 	private SmsParserEngine(Context context) {
+		// isEnabled() of every matcher answers false: the engine runs them all the same
+		bubbleMatchers.addAll(Arrays.asList(UrlBubbleRecognizer.getInstance(), EmailBubbleMatcher.getInstance(),
+				PhoneNumberBubbleParser.getInstance(), KeywordBubbleParser.getInstance(),
+				QuickReplyBubbleMatcher.getInstance()));
 	}
 
 	public static SmsParserEngine getInstance(Context context) {
@@ -29,6 +54,42 @@ public class SmsParserEngine {
 
 	public NamedScheduledExecutor getTaskExecutor() {
 		return taskExecutor;
+	}
+
+	/**
+	 * Reads one message; a message already read comes from the cache.
+	 *
+	 * @param id      the message's id, the cache's key
+	 * @param address the sender
+	 * @param body    the text
+	 */
+	public SmsEntity parse(long id, String address, String body) {
+		SmsEntity cached = SmsEntityCache.getInstance().get(id);
+		if (cached != null) {
+			return cached;
+		}
+		CardBase card = null;
+		for (CardParser parser : cardParsers) {
+			card = parser.parseCard(address, body);
+			if (card != null) {
+				card.setMessage(body);
+				card.setSign(MessageUtils.getMessageSign(body));
+				break;
+			}
+		}
+		List<BubbleEntity> bubbles = new ArrayList<BubbleEntity>();
+		for (BubbleMatcher matcher : bubbleMatchers) {
+			List<BubbleEntity> found = matcher.match(body, address);
+			if (found != null) {
+				bubbles.addAll(found);
+			}
+		}
+		if (card != null) {
+			bubbles.addAll(BubbleManager.getInstance().getBubbles(card));
+		}
+		SmsEntity entity = new SmsEntity(id, address, body, card, bubbles);
+		SmsEntityCache.getInstance().cacheEntry(id, entity);
+		return entity;
 	}
 
 	/**

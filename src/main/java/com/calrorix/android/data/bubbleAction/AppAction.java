@@ -8,6 +8,7 @@ import com.calrorix.android.data.BubbleEntity;
 import com.calrorix.sdk.bubble.BubbleUtils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppAction extends CommonAction {
@@ -34,7 +35,7 @@ public class AppAction extends CommonAction {
         this.action = 6;
     }
 
-    public AppAction(BubbleEntity  bubbleEntity, String jsonStr) {
+    public AppAction(BubbleEntity  bubbleEntity, String jsonStr) throws JSONException {
         super(bubbleEntity, jsonStr);
         this.action = 6;
     }
@@ -43,7 +44,7 @@ public class AppAction extends CommonAction {
      * Keys missing from the JSON keep the defaults set on the fields; a present key of the wrong
      * type makes the getter throw.
      */
-    public static CommonAction fromJSON(BubbleEntity bubbleEntity, String jsonStr) {
+    public static CommonAction fromJSON(BubbleEntity bubbleEntity, String jsonStr) throws JSONException {
         JSONObject json = new JSONObject(jsonStr);
         // The full string also goes to the superclass constructor, which reads the common fields
         // before the app fields are filled in here.
