@@ -10,7 +10,7 @@ public class BankNoticeCard extends ConfigRuleParser {
         this.setOnlineOnly(enabled);
         matchesKnownWord("银行通知");
         isBlocked("0FFFB5FF");
-        setLines(StaticDataLoader.bankPatchLines);
+        setLines(RegexSplitter.bankPatchLines);
     }
 
 

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * Rule-driven parser: config lines are turned into keyword rules lazily, on the first parse call
  * after setLines.
  */
-public abstract class ConfigRuleParser extends SmsRuleBase {
+public abstract class ConfigRuleParser extends SmsParser {
     private boolean onlineOnly = false;
 
     public ConfigRuleParser(String categoryKey) {
@@ -51,7 +51,7 @@ public abstract class ConfigRuleParser extends SmsRuleBase {
         for (Map.Entry<KeywordIndex, TextAnalyzer> p : parsers.entrySet()) {
             if (p.getKey().getPattern().matcher(classfilterText).find()) {
                 ParseState st = p.getValue().process(msg, classfilterText);
-                if (st.getKind().getValue() != -1) {
+                if (st.getKind().getErrCode() != -1) {
                     if (subCate.equals("")) {
                         subCate = p.getKey().getLabel();
                     }
@@ -119,9 +119,9 @@ public abstract class ConfigRuleParser extends SmsRuleBase {
 
     private boolean fillResult(Recognition result, String msg,
                                Map<String, String> fillResults) {
-        result.setResults(new LinkedHashMap<String, ChoiceValues>());
+        result.setResults(new LinkedHashMap<String, RecognizedField>());
         for (Map.Entry<String, String> p : fillResults.entrySet()) {
-            ChoiceValues values = new ChoiceValues(p.getKey());
+            RecognizedField values = new RecognizedField(p.getKey());
             List<String> lst = new LinkedList<>();
             lst.add(p.getValue());
             values.setValues(lst);
@@ -148,7 +148,7 @@ public abstract class ConfigRuleParser extends SmsRuleBase {
             return true;
         }
 
-        ChoiceValues values = new ChoiceValues(firstKey);
+        RecognizedField values = new RecognizedField(firstKey);
         LinkedList<String> lst = new LinkedList<>();
         lst.add(fillResults.get(firstKey));
         values.setValues(lst);

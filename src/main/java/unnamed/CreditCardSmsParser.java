@@ -286,7 +286,7 @@ public class CreditCardSmsParser extends SmsParser {
     }
 
     @Override
-    public RecognitionResult parse(String address, String msg) {
+    public Recognition parse(String address, String msg) {
         return super.parse(address, msg);
     }
 

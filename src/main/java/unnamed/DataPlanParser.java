@@ -170,7 +170,7 @@ public class DataPlanParser extends TextAnalyzer {
             }
         }
         if (!hasPrefix) {
-            return ErrorCode.NOT_APPLICABLE;
+            return ErrorCode.UNCLASSIFIED;
         }
 
         // check duplicate name

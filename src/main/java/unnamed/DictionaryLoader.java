@@ -45,7 +45,7 @@ public class DictionaryLoader {
         try {
             // Returns null before a successful load or on a read error.
             return loaded ? this.dic.queryData(keyword) : null;
-        }catch (IOException e){
+        }catch (Exception e){
             e.printStackTrace();
             return null;
         }

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  * Field rules for electricity-bill messages. Each check drops the whole result through
  * clearState() or removes one field when the extracted values look implausible.
  */
-public class ElectricBillRules extends SmsRuleBase {
+public class ElectricBillRules extends SmsParser {
     String[] timeAndPronounWords = {
             "请", "你", "我", "他", "昨天", "明天", "今天", "上午", "中午", "下午", "早上", "晚上"
     };
@@ -21,14 +21,14 @@ public class ElectricBillRules extends SmsRuleBase {
     }
 
     @Override
-    protected void selectByCategory(AddressItem recognizeResult) {
+    protected void selectByCategory(SmsMessage recognizeResult) {
         // A "月份" value ending in 日 is a day rather than a month. For a bill it is moved to the
         // meter-reading time before the base selection runs.
         if (this.fieldMap.containsKey("月份")) {
             String month = (String) this.getFieldValues("月份").get(0);
-            ChoiceValues choice = this.fieldMap.get("月份");
-            if (month.endsWith("日") && recognizeResult != null && recognizeResult.getCategory() != null) {
-                if ("电费账单".equals(recognizeResult.getCategory())) {
+            RecognizedField choice = this.fieldMap.get("月份");
+            if (month.endsWith("日") && recognizeResult != null && recognizeResult.getCode() != null) {
+                if ("电费账单".equals(recognizeResult.getCode())) {
                     this.fieldMap.put("抄表时间", choice);
                     this.fieldMap.remove("月份");
                 }

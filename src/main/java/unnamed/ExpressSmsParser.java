@@ -43,7 +43,7 @@ public class ExpressSmsParser extends SmsParser {
     }
 
     @Override
-    protected void selectByCategory(AddressItem address) {
+    protected void selectByCategory(SmsMessage address) {
         super.selectByCategory(address);
     }
 
@@ -118,7 +118,7 @@ public class ExpressSmsParser extends SmsParser {
             }
         }
         // A pickup reminder is useless without a pickup address, so it is discarded.
-        if (result.getType() != null && result.getType().equals("取件提醒")) {
+        if (result.getSubCategory() != null && result.getSubCategory().equals("取件提醒")) {
             if (!fieldMap.containsKey("取件地址")) {
                 clearState();
                 return;

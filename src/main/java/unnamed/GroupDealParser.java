@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class GroupDealParser extends SmsRuleBase {
+public class GroupDealParser extends SmsParser {
     public GroupDealParser(String name) {
         super(name);
         blockedWords.add("10086,10010,10000");
@@ -92,7 +92,7 @@ public class GroupDealParser extends SmsRuleBase {
     public void removeEmptyFields() {
         super.removeEmptyFields();
         // A message with at most one field left after the base cleanup is rejected.
-        if(fieldMap.size()<=1) reject();
+        if(fieldMap.size()<=1) clearState();
 
         boolean pass= false;
 
@@ -111,7 +111,7 @@ public class GroupDealParser extends SmsRuleBase {
                 pass = true;
             }
         }
-        if (pass) reject();
+        if (pass) clearState();
     }
 
     @Override
@@ -133,28 +133,28 @@ public class GroupDealParser extends SmsRuleBase {
         // startsWithBlacklistedWord.
         if (startsWithBlacklistedWord(sellers) || startsWithBlacklistedWord(items) ||
                 startsWithBlacklistedWord(types) || startsWithBlacklistedWord(contents) ||
-                startsWithBlacklistedWord(pdts)) { reject();}
+                startsWithBlacklistedWord(pdts)) { clearState();}
 
         // Codes and coupons are split before the other checks, so later checks see one value per
         // entry.
         splitCommaEntries(codes);
         splitCommaEntries(coupons);
 
-        if (this.extractBracketTags()) { reject(); }
+        if (this.extractBracketTags()) { clearState(); }
 
         // Rejects a deal content of three characters or fewer only when fewer than three fields
         // were found.
-        if ( matchesFilter() && fieldMap.size() < 3) { reject();}
+        if ( matchesFilter() && fieldMap.size() < 3) { clearState();}
 
-        if (lacksDateInfo(validuntils)) { reject();}
-        if (lacksDateInfo(dutimes)) { reject();}
+        if (lacksDateInfo(validuntils)) { clearState();}
+        if (lacksDateInfo(dutimes)) { clearState();}
 
         // A deal password field without the word for password in the raw text is taken as a false
         // match and rejected.
         if ((smsText.contains("密码")) == false)
         {
             List <String> psw = this.getFieldValues("团购密码");
-            if ((psw != null) && (psw.size() != 0)) { reject(); }
+            if ((psw != null) && (psw.size() != 0)) { clearState(); }
         }
     }
 
@@ -186,7 +186,7 @@ public class GroupDealParser extends SmsRuleBase {
      * empty; names not listed here need the consumed item field.
      */
     private boolean extractBracketTags() {
-        String k = result.getName();
+        String k = result.getSubCategory();
 
         if ("到期提醒".equals(k)) {
             List<String> t = this.getFieldValues("团购内容");

@@ -120,7 +120,7 @@ public class HotelOrderParser extends SmsParser {
             if (price7.endsWith("."))
                 price7 = price7.substring(0, price7.length() - 1);
             values.add(price7.replaceAll("元", "") + "元");
-            fieldMap.put("担保金额", new ChoiceValues("担保金额", values));
+            fieldMap.put("担保金额", new RecognizedField("担保金额", values));
         }
         if (price2 != null) {
             List<String> values = new LinkedList<String>();
@@ -128,7 +128,7 @@ public class HotelOrderParser extends SmsParser {
             if (price7.endsWith("."))
                 price7 = price7.substring(0, price7.length() - 1);
             values.add(price7.replaceAll("元", "") + "元");
-            fieldMap.put("到店支付", new ChoiceValues("到店支付", values));
+            fieldMap.put("到店支付", new RecognizedField("到店支付", values));
         }
         if (price4 != null) {
             List<String> values = new LinkedList<String>();
@@ -136,7 +136,7 @@ public class HotelOrderParser extends SmsParser {
             if (price7.endsWith("."))
                 price7 = price7.substring(0, price7.length() - 1);
             values.add(price7.replaceAll("元", "") + "元");
-            fieldMap.put("前台现付", new ChoiceValues("前台现付", values));
+            fieldMap.put("前台现付", new RecognizedField("前台现付", values));
         }
         if (price3 != null) {
             List<String> values = new LinkedList<String>();
@@ -144,7 +144,7 @@ public class HotelOrderParser extends SmsParser {
             if (price7.endsWith("."))
                 price7 = price7.substring(0, price7.length() - 1);
             values.add(price7.replaceAll("元", "") + "元");
-            fieldMap.put("退款金额", new ChoiceValues("退款金额", values));
+            fieldMap.put("退款金额", new RecognizedField("退款金额", values));
         }
         //价格修改
         if (price != null) {
@@ -153,7 +153,7 @@ public class HotelOrderParser extends SmsParser {
             if (price7.endsWith("."))
                 price7 = price7.substring(0, price7.length() - 1);
             values.add(price7.replaceAll("元", "") + "元");
-            fieldMap.put("金额", new ChoiceValues("金额", values));
+            fieldMap.put("金额", new RecognizedField("金额", values));
         }
 
         //电话验证
@@ -165,10 +165,10 @@ public class HotelOrderParser extends SmsParser {
             for (String s : phone) {
                 s = s.replaceAll("^\\-+|\\-+$","")
                         .replaceAll("/$","");
-                if (!matchesKnownWord(s))
+                if (!isKnownCode(s))
                     values.add(s);
                 if (values.size() != 0) {
-                    fieldMap.put("酒店电话", new ChoiceValues("酒店电话", values));
+                    fieldMap.put("酒店电话", new RecognizedField("酒店电话", values));
                 } else
                     fieldMap.remove("酒店电话");
             }
@@ -183,14 +183,14 @@ public class HotelOrderParser extends SmsParser {
             } else {
                 List<String> values = new LinkedList<String>();
                 values.add(room.get(0).replaceAll("-[\\s\\S]*$|\\([\\s\\S]*$",""));
-                fieldMap.put("房型", new ChoiceValues("房型", values));
+                fieldMap.put("房型", new RecognizedField("房型", values));
             }
         }
         //返现修改
         if (rebeat != null) {
             List<String> values = new LinkedList<String>();
             values.add(rebeat.get(0).replaceAll("元", "") + "元");
-            fieldMap.put("返现", new ChoiceValues("返现", values));
+            fieldMap.put("返现", new RecognizedField("返现", values));
         }
 
         //途家网短信无酒店名时使用默认名称
@@ -248,7 +248,7 @@ public class HotelOrderParser extends SmsParser {
             if (values.get(0).equals("酒店")||values.get(0).equals("连锁酒店")||nameFixed.contains("未到店")) {
                 clearState();
                 return;
-            } else fieldMap.put("酒店名", new ChoiceValues("酒店名", values));
+            } else fieldMap.put("酒店名", new RecognizedField("酒店名", values));
         }
 
         //入离店时间规制
@@ -275,7 +275,7 @@ public class HotelOrderParser extends SmsParser {
             TIME = TIME + times2;
             if (TIME != "") {
                 values.add(TIME);
-                fieldMap.put("离店时间", new ChoiceValues("离店时间", values));
+                fieldMap.put("离店时间", new RecognizedField("离店时间", values));
             }
         }
         if (time != null) {
@@ -290,7 +290,7 @@ public class HotelOrderParser extends SmsParser {
             }
             if (!times.equals("")) {
                 values.add(times);
-                fieldMap.put("入住时间", new ChoiceValues("入住时间", values));
+                fieldMap.put("入住时间", new RecognizedField("入住时间", values));
             } else fieldMap.remove("入住时间");
         }
 
@@ -301,7 +301,7 @@ public class HotelOrderParser extends SmsParser {
             List<String> values = new LinkedList<String>();
             String v = value.get(0).replaceAll("\\d{2}:\\d{2}",""); // 时间修正
             values.add(v);
-            fieldMap.put("离店时间", new ChoiceValues("离店时间", values));
+            fieldMap.put("离店时间", new RecognizedField("离店时间", values));
         }
 
         //地址修正
@@ -326,7 +326,7 @@ public class HotelOrderParser extends SmsParser {
                     else
                         phone.clear();
                     phone.add(matcher.group(1));
-                    fieldMap.put("酒店电话", new ChoiceValues("酒店电话", phone));
+                    fieldMap.put("酒店电话", new RecognizedField("酒店电话", phone));
                     location1 = location1.replace(matcher.group(1), "");
                 }
                 location1 = location1.trim()
@@ -350,7 +350,7 @@ public class HotelOrderParser extends SmsParser {
                 if(v.equals(""))fieldMap.remove("地址");
                 else {
                     value.add(v);
-                    fieldMap.put("地址", new ChoiceValues("地址", value));
+                    fieldMap.put("地址", new RecognizedField("地址", value));
                 }
             } else
                 fieldMap.remove("地址");
@@ -381,7 +381,7 @@ public class HotelOrderParser extends SmsParser {
             }
 
             if (values.size() != 0)
-                fieldMap.put("入住人", new ChoiceValues("入住人", values));
+                fieldMap.put("入住人", new RecognizedField("入住人", values));
             else fieldMap.remove("入住人");
         }
         //入住时长验证
@@ -407,7 +407,7 @@ public class HotelOrderParser extends SmsParser {
             if (value == null || value.size() == 0) {
                 List<String> addresses = parseExtractor(smsText);
                 if (addresses.size() == 1 && addresses.get(0).length() > 4) {
-                    fieldMap.put("地址", new ChoiceValues("地址", addresses));
+                    fieldMap.put("地址", new RecognizedField("地址", addresses));
                 }
 
             }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MeetingNoticeParser extends SmsRuleBase {
+public class MeetingNoticeParser extends SmsParser {
 
     public MeetingNoticeParser(String handler) {
         super(handler);
@@ -209,7 +209,7 @@ public class MeetingNoticeParser extends SmsRuleBase {
 
         // A notice with no reminder-person field is rejected.
         if ( ! fieldMap.containsKey("提醒人")) {
-            reject();
+            clearState();
         }
     }
 }

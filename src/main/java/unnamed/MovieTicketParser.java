@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * Movie-ticket SMS parser. prepare() rewrites the raw text into shapes the shared extraction rules
  * expect, and the later checks discard the whole result when a key field looks implausible.
  */
-public class MovieTicketParser extends SmsRuleBase {
+public class MovieTicketParser extends SmsParser {
     public MovieTicketParser(String text) {
         super(text);
         // The three numbers are added as one comma-joined entry, not as three separate words.
@@ -264,7 +264,7 @@ public class MovieTicketParser extends SmsRuleBase {
     public List<String> matchesFilter() {
         // Runs before the base extraction so the film title is matched first and then replaced
         // with a space; that keeps words in the title from being read as other fields.
-        List<String> match = StaticDataLoader.collectFirst(this.currentText, StaticDataLoader.filmNames);
+        List<String> match = RegexSplitter.collectTextMatches(this.currentText, RegexSplitter.filmNames);
         if (match != null && match.size() > 0) {
             // The match is used as a regex, so a title containing regex metacharacters changes
             // what gets replaced.

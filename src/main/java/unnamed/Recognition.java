@@ -13,9 +13,9 @@ public class Recognition implements Serializable {
 
     private String subCategory;
     private String title;
-    private ChoiceValues subTitle;
+    private RecognizedField subTitle;
     private String code;
-    private java.util.Map<String, ChoiceValues> results;
+    private java.util.Map<String, RecognizedField> results;
     private java.util.Map<String, Integer> counts;
     /**
      * Values are kept in TreeMap order by their integer index.
@@ -47,19 +47,19 @@ public class Recognition implements Serializable {
     }
 
 
-    public java.util.Map<String, ChoiceValues> getResults() {
+    public java.util.Map<String, RecognizedField> getResults() {
         return results;
     }
 
-    public void setResults(java.util.Map<String, ChoiceValues> results) {
+    public void setResults(java.util.Map<String, RecognizedField> results) {
         this.results = results;
     }
 
-    public ChoiceValues getSubTitle() {
+    public RecognizedField getSubTitle() {
         return subTitle;
     }
 
-    public void setSubTitle(ChoiceValues subTitle) {
+    public void setSubTitle(RecognizedField subTitle) {
         this.subTitle = subTitle;
     }
 

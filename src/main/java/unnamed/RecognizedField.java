@@ -1,11 +1,12 @@
 package unnamed;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 提取的字段描述，提取的内容，
  */
-public class RecognizedField {
+public class RecognizedField implements Serializable {
     private boolean visible = true;
     private boolean editable = true;
     private String key;

@@ -21,11 +21,11 @@ import java.util.regex.Pattern;
 public class RegexSplitter implements Serializable {
 
     public static List<String> names;
-    public static final ModelTrie stations = new ModelTrie(); //火车站成模型
-    public static final ModelTrie flightAirports = new ModelTrie();
-    public static final ModelTrie flightCities = new ModelTrie();
-    public static final ModelTrie filmNames = new ModelTrie();
-    public static final ModelTrie blackNameModel = new ModelTrie();
+    public static final TokenParser<String> stations = new TokenParser<String>(); //火车站成模型
+    public static final TokenParser<String> flightAirports = new TokenParser<String>();
+    public static final TokenParser<String> flightCities = new TokenParser<String>();
+    public static final TokenParser<String> filmNames = new TokenParser<String>();
+    public static final TokenParser<String> blackNameModel = new TokenParser<String>();
     public static List<String> whiteNames = new LinkedList<String>();
     public static List<String> blackNumbers = new LinkedList<String>();
     public static List<String> blackAddresses = new LinkedList<String>();
@@ -35,14 +35,14 @@ public class RegexSplitter implements Serializable {
 
     public static ArrayList<String> bankPatchLines = new ArrayList<String>();//银行的短信判账模型之外的内容
 
-    public static ValueLookupBase settings;
+    public static TextConverter settings;
     private static final long serialVersionUID = -5809782578272343999L;
 
     /**
      * Missing list files leave empty lists; a model file that fails to load stops loading every
      * model after it, and the error is only printed.
      */
-    public static void init(ValueLookupBase config, String configDir) {
+    public static void init(TextConverter config, String configDir) {
         settings = config;
         Long p1 = System.currentTimeMillis();
         names = RegexSplitter.readLines(configDir + "name.txt");
@@ -90,19 +90,19 @@ public class RegexSplitter implements Serializable {
         }
     }
 
-    public static List<String> collectTextMatches(String txt, ModelTrie key) {
+    public static List<String> collectTextMatches(String txt, TokenParser<String> key) {
         LinkedList<String> words = new LinkedList<String>();
         key.matchText(txt, words, null);
         return words;
     }
 
-    public static List<String> collectSuffixMatches(String txt, ModelTrie key) {
+    public static List<String> collectSuffixMatches(String txt, TokenParser<String> key) {
         LinkedList<String> words = new LinkedList<String>();
         key.findSuffixes(txt, words, null);
         return words;
     }
 
-    public static List<String> collectPrefixMatches(String txt, ModelTrie key) {
+    public static List<String> collectPrefixMatches(String txt, TokenParser<String> key) {
         LinkedList<String> words = new LinkedList<String>();
         key.matchPrefixes(txt, words, null);
         return words;
@@ -214,7 +214,7 @@ public class RegexSplitter implements Serializable {
     }
 
     public static String resolveTemplate(String text, String prefix) {
-        if (TextChecks.isBlank(text))
+        if (TextUtils2.isBlank(text))
             return "";
         Pattern p = Pattern.compile("(?:@)(.*?)(?:@)");
         Matcher m = p.matcher(text);
@@ -223,7 +223,7 @@ public class RegexSplitter implements Serializable {
                 String k = m.group(i);
                 // The key is used as a regular expression by replaceFirst, so keys with regex
                 // characters may not match; a missing setting makes the replacement fail.
-                text = text.replaceFirst("@" + k + "@", settings.get(prefix + "#common#" + k));
+                text = text.replaceFirst("@" + k + "@", settings.convert(prefix + "#common#" + k));
             }
         }
         return text;
@@ -233,8 +233,8 @@ public class RegexSplitter implements Serializable {
     /**
      * Unknown names return null.
      */
-    public static SmsRuleBase createService(String name) {
-        SmsRuleBase service = null;
+    public static SmsParser createService(String name) {
+        SmsParser service = null;
         if (name.equals("airplane")) {
             service = new TicketInfoParser(name);
         } else if (name.equals("train")) {

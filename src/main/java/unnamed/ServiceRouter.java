@@ -8,17 +8,17 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 public class ServiceRouter implements Serializable {
-    private Map<String, SmsRuleBase> services = new HashMap<String, SmsRuleBase>();
+    private Map<String, SmsParser> services = new HashMap<String, SmsParser>();
     private static final Long versionId = -5809782578272943999L;
 
     /**
      * Builds one parse service per comma-separated name; a name with no matching service maps to
      * null, so the key exists but parse would fail on it.
      */
-    public ServiceRouter(String serviceList, String configDir, ValueLookupBase settings) {
+    public ServiceRouter(String serviceList, String configDir, TextConverter settings) {
         // A null or empty directory falls back to "conf/"; any given directory must end with a
         // separator, since file names are appended directly.
-        if (TextChecks.isNullOrEmpty(configDir)) configDir = "conf/";
+        if (TextUtils2.isNullOrEmpty(configDir)) configDir = "conf/";
         List<String> names = Arrays.asList(serviceList.split(","));
         Long s = System.currentTimeMillis();
         // Without supplied settings they are read from config.txt in the config directory, one
@@ -33,7 +33,7 @@ public class ServiceRouter implements Serializable {
         Long e = System.currentTimeMillis();
         System.out.println("StaticUtil init:" + (e - s));
         for (String name : names) {
-            SmsRuleBase service = RegexSplitter.createService(name);
+            SmsParser service = RegexSplitter.createService(name);
             services.put(name, service);
         }
     }
@@ -42,7 +42,7 @@ public class ServiceRouter implements Serializable {
     public Recognition dispatch(String sourceAddress, String content) {
         Recognition result = new Recognition();
         // Messages from personal mobile numbers are never parsed and yield an empty result.
-        if (TextChecks.isMobileNumber(sourceAddress)) return result;
+        if (TextUtils2.isMobileNumber(sourceAddress)) return result;
         String newContent = TextNormalizer.normalize(content);//统一格式
         // Operator short codes go straight to the operator service and skip the dispatcher
         // patterns.
@@ -53,8 +53,8 @@ public class ServiceRouter implements Serializable {
 
         // Dispatchers are tried in order dispatchers1..dispatchersN; the first match wins. A
         // missing dispatchersSize setting fails here.
-        for (int i = 1; i <= Integer.valueOf(RegexSplitter.settings.get("dispatchersSize")); i++) {
-            String dispatcher = RegexSplitter.settings.get("dispatchers" + i);
+        for (int i = 1; i <= Integer.valueOf(RegexSplitter.settings.convert("dispatchersSize")); i++) {
+            String dispatcher = RegexSplitter.settings.convert("dispatchers" + i);
             String[] strings = dispatcher.split("##");
             // Each entry is "regex##serviceName"; entries without exactly one separator are
             // skipped.

@@ -30,7 +30,7 @@ public class SmsParser implements Serializable {
 	/**
 	 * 缓存Map
 	 */
-	protected Map<String, ChoiceValues> fieldMap;
+	protected Map<String, RecognizedField> fieldMap;
 	private static final long serialVersionUID = -5809782578272943911L;
 
 	public SmsParser(String categoryKey) {
@@ -52,7 +52,7 @@ public class SmsParser implements Serializable {
 	}
 
 	protected void checkFields() {
-		for (Map.Entry<String, ChoiceValues> entry : fieldMap.entrySet()) {
+		for (Map.Entry<String, RecognizedField> entry : fieldMap.entrySet()) {
 			// getKey is null here, so the message always prints "null".
 			if (entry.getValue().getKey() == null) {
 				System.out.println(getClass().getName() + ":" + entry.getValue().getKey() + " not exist!");
@@ -66,9 +66,9 @@ public class SmsParser implements Serializable {
 	}
 
 	protected void removeEmptyFields() {
-		Iterator<Map.Entry<String, ChoiceValues>> iterator = fieldMap.entrySet().iterator();
+		Iterator<Map.Entry<String, RecognizedField>> iterator = fieldMap.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, ChoiceValues> entry = iterator.next();
+			Map.Entry<String, RecognizedField> entry = iterator.next();
 			try {
 				if (!entry.getValue().isVisible()) {
 					iterator.remove();
@@ -79,15 +79,15 @@ public class SmsParser implements Serializable {
 		}
 	}
 
-	protected void selectByCategory(AddressItem addressItem) {
+	protected void selectByCategory(SmsMessage addressItem) {
 
 		if (fieldMap.size() == 0) {
 			return;
 		}
 
-		Map<String, ChoiceValues> fields = fieldMap;
+		Map<String, RecognizedField> fields = fieldMap;
 		TreeMap<Integer, String> map = result.getIndexedValues();
-		Map<String, ChoiceValues> resultValues = new LinkedHashMap<>();
+		Map<String, RecognizedField> resultValues = new LinkedHashMap<>();
 		Map<String, Integer> values = result.getCounts();
 
 		// Positions from counts are merged into map only after a subcategory is set, overwriting
@@ -102,7 +102,7 @@ public class SmsParser implements Serializable {
 		// text. Fields not found in map follow, keyed by their showText. Otherwise only the
 		// comma-listed district keys are kept, in listed order.
 		if (addressItem.getDistrict().equals("none")) {
-			Map<String, ChoiceValues> fields2 = new HashMap<>(fields);
+			Map<String, RecognizedField> fields2 = new HashMap<>(fields);
 			for (Map.Entry<Integer, String> entry : map.entrySet()) {
 				String key = entry.getValue();
 				if (fields2.containsKey(key)) {
@@ -111,14 +111,14 @@ public class SmsParser implements Serializable {
 				}
 			}
 			if (fields2.size() != 0) {
-				for (Map.Entry<String, ChoiceValues> entry : fields2.entrySet()) {
-					ChoiceValues field = entry.getValue();
+				for (Map.Entry<String, RecognizedField> entry : fields2.entrySet()) {
+					RecognizedField field = entry.getValue();
 					resultValues.put(field.getShowText(), field);
 				}
 			}
 		} else {
 			for (String k : addressItem.getDistrict().split(",")) {
-				ChoiceValues cv = fields.get(k);
+				RecognizedField cv = fields.get(k);
 				if (cv != null) {
 					resultValues.put(k, cv);
 				}
@@ -127,7 +127,7 @@ public class SmsParser implements Serializable {
 
 		// 城市名
 		for (String k : addressItem.getCity().split(",")) {
-			ChoiceValues cv = fields.get(k);
+			RecognizedField cv = fields.get(k);
 			if (cv != null) {
 				result.setSubTitle(cv);
 				break;
@@ -168,8 +168,8 @@ public class SmsParser implements Serializable {
 	protected boolean anyNotEmpty(List<String>... lists) {
 		boolean rv = false;
 		for (List<String> list : lists) {
-			// CollectionUtils.isNotEmpty is used to test each list.
-			rv = rv || CollectionUtils.isNotEmpty(list);
+			// CollectionCheck.isNotEmpty is used to test each list.
+			rv = rv || CollectionCheck.isNotEmpty(list);
 		}
 		return rv;
 	}
@@ -177,7 +177,7 @@ public class SmsParser implements Serializable {
 	// index 是否越界
 	protected String itemAt(List<String> list, Integer i) {
 		// Out-of-range and empty lists give null instead of throwing.
-		return CollectionUtils.isNotEmpty(list) && i < list.size() ? list.get(i) : null;
+		return CollectionCheck.isNotEmpty(list) && i < list.size() ? list.get(i) : null;
 	}
 
 	public List<String> toList(String... ss) {
@@ -262,19 +262,19 @@ public class SmsParser implements Serializable {
 	}
 
 	// 分类
-	private AddressItem findSubCategory() {
+	private SmsMessage findSubCategory() {
 		// The loop runs from 1 to subCategorySize inclusive. The count setting must be present and
 		// numeric.
 		for (int i = 1; i <= Integer
-				.valueOf(StaticDataLoader.settings.get(categoryKey + "#subCategorySize")); i++) {
-			String sub = StaticDataLoader.settings
-					.get(categoryKey + "#subCategory#" + i);
+				.valueOf(RegexSplitter.settings.convert(categoryKey + "#subCategorySize")); i++) {
+			String sub = RegexSplitter.settings
+					.convert(categoryKey + "#subCategory#" + i);
 			// Each subcategory setting must split into at least six "##" parts. The first pattern
 			// that finds a match in currentText wins, so the setting order decides priority.
 			String[] subs = sub.split("##");
-			AddressItem addressItem = new AddressItem(subs[0], subs[1], subs[2], subs[3], subs[4], subs[5]);
+			SmsMessage addressItem = new SmsMessage(subs[0], subs[1], subs[2], subs[3], subs[4], subs[5]);
 			// 判断出什么子类别
-			Pattern pattern = Pattern.compile(StaticDataLoader.resolveTemplate(addressItem.getName(), categoryKey));
+			Pattern pattern = Pattern.compile(RegexSplitter.resolveTemplate(addressItem.getName(), categoryKey));
 			Matcher match = pattern.matcher(currentText);
 			if (match.find()) {
 				return addressItem;
@@ -284,20 +284,20 @@ public class SmsParser implements Serializable {
 	}
 
 	// 结果
-	private void fillResult(AddressItem addressItem, Recognition result) {
+	private void fillResult(SmsMessage addressItem, Recognition result) {
 		result.setSubCategory(addressItem.getCode());
 		result.setTitle(addressItem.getCode());
 		result.setCode(addressItem.getProvince());
 	}
 
 	// 对字段进行拆分对应
-	private List<ChoiceValues> parseFields(CountedItem countedItem) {
+	private List<RecognizedField> parseFields(CountedItem countedItem) {
 
-		List<ChoiceValues> fields = new LinkedList<>();
+		List<RecognizedField> fields = new LinkedList<>();
 		String[] params = countedItem.getCode().split(":");
 		for (int i = 0; i < params.length; i++) {
 			String[] codeArray = params[i].split("@");
-			String text = StaticDataLoader.settings.get(categoryKey + "#" + "text#" + codeArray[0]);
+			String text = RegexSplitter.settings.convert(categoryKey + "#" + "text#" + codeArray[0]);
 			String type = "";
 			// The default group number is the field's position, starting at 1. For example, code
 			// "a:b@3" gives field a group 1 and field b group 3. With a third "@" part, that part
@@ -315,7 +315,7 @@ public class SmsParser implements Serializable {
 				limit = Integer.valueOf(codeArray[1]);
 				type = codeArray[2];
 			}
-			fields.add(new ChoiceValues(key, "", new LinkedList<String>(), Boolean.valueOf(item[0]), Boolean.valueOf(item[1]),
+			fields.add(new RecognizedField(key, "", new LinkedList<String>(), Boolean.valueOf(item[0]), Boolean.valueOf(item[1]),
 					type, limit));
 		}
 		return fields;
@@ -342,17 +342,17 @@ public class SmsParser implements Serializable {
 		// The extractor setting is either "name##pattern" or "name##pattern##count##enabled". Any
 		// other part count fails on s[3] or s[1].
 		if (s.length == 2) {
-			countedItem = new CountedItem(s[0], StaticDataLoader.resolveTemplate(s[1], categoryKey));
+			countedItem = new CountedItem(s[0], RegexSplitter.resolveTemplate(s[1], categoryKey));
 		} else {
-			countedItem = new CountedItem(s[0], StaticDataLoader.resolveTemplate(s[1], categoryKey), Integer.valueOf(s[2]), Boolean.valueOf(s[3]));
+			countedItem = new CountedItem(s[0], RegexSplitter.resolveTemplate(s[1], categoryKey), Integer.valueOf(s[2]), Boolean.valueOf(s[3]));
 		}
 		return countedItem;
 	}
 
 	// 提取Fields位置信息
-	public void extractFields(AddressItem addressItem) {
+	public void extractFields(SmsMessage addressItem) {
 
-		Map<String, ChoiceValues> maps = new HashMap<>();
+		Map<String, RecognizedField> maps = new HashMap<>();
 		Map<String, Integer> values = new HashMap<>();
 		TreeMap<Integer, String> map = new TreeMap<>();
 		String[] codes = addressItem.getStreet().split(",");
@@ -360,11 +360,11 @@ public class SmsParser implements Serializable {
 		// 循环遍历便利出每个字段对象
 		for (String code : codes) {
 			// 获取对象模板
-			String strings = StaticDataLoader.settings.get(categoryKey + "#extractor#" + code.trim());
+			String strings = RegexSplitter.settings.convert(categoryKey + "#extractor#" + code.trim());
 			CountedItem item = parseExtractor(strings);
-			List<ChoiceValues> fields = parseFields(item);
+			List<RecognizedField> fields = parseFields(item);
 			boolean exists = true;
-			for (ChoiceValues field : fields) {
+			for (RecognizedField field : fields) {
 				if (!maps.containsKey(field.getKey())) {
 					exists = false;
 				}
@@ -389,7 +389,7 @@ public class SmsParser implements Serializable {
 					}
 				}
 
-				for (ChoiceValues field : fields) {
+				for (RecognizedField field : fields) {
 					// getLimit is used as the capture group number. A field whose group did not
 					// take part in this match is skipped.
 					if (null == matcher.group(field.getLimit())) {
@@ -402,7 +402,7 @@ public class SmsParser implements Serializable {
 					Integer start = matcher.start() + matcher.group().trim().indexOf(value);
 					// The stored key is the field key, or, when the template lists group numbers,
 					// those groups joined. For example template "1,3" gives group(1)+group(3).
-					String key = buildValue(field.getTemplate(), field.getKey(), matcher);
+					String key = buildValue(field.getPattern(), field.getKey(), matcher);
 					field.setShowText(key);
 
 					if (maps.containsKey(key)) {
@@ -417,8 +417,8 @@ public class SmsParser implements Serializable {
 					} else {
 						List<String> values2 = new LinkedList<>();
 						values2.add(value);
-						maps.put(key, new ChoiceValues(field.getKey(), key, values2, field.isVisible(),
-								field.isEditable(), field.getTemplate(), field.getLimit()));
+						maps.put(key, new RecognizedField(field.getKey(), key, values2, field.isVisible(),
+								field.isEditable(), field.getPattern(), field.getLimit()));
 						values.put(key, start);
 						map.put(start, key);
 					}
@@ -479,7 +479,7 @@ public class SmsParser implements Serializable {
 		words.addAll(set);
 		if (words.size() > 0) {
 			List<String> values = new LinkedList<>(words);
-			ChoiceValues field = new ChoiceValues(key, values);
+			RecognizedField field = new RecognizedField(key, values);
 			fieldMap.put(key, field);
 		}
 	}
@@ -520,8 +520,8 @@ public class SmsParser implements Serializable {
 				// 中文处理
 				if (key.matches("[\\u4E00-\\u9FFF].*")) {
 					// 判断是否存在
-					if (StaticDataLoader.names.contains(key.substring(0, 1))
-							|| StaticDataLoader.names.contains(key.substring(0, 2)))
+					if (RegexSplitter.names.contains(key.substring(0, 1))
+							|| RegexSplitter.names.contains(key.substring(0, 2)))
 						set.add(key);
 				} else { // 英文不处理
 					set.add(key.replaceAll(" M[RS]", ""));
@@ -588,9 +588,9 @@ public class SmsParser implements Serializable {
 			return false;
 		}
 		// 判断是否存在
-		if (StaticDataLoader.names.contains(inputString.substring(0, 1)) && inputString.length() <= 3) {
+		if (RegexSplitter.names.contains(inputString.substring(0, 1)) && inputString.length() <= 3) {
 			return true;
-		} else if (StaticDataLoader.names.contains(inputString.substring(0, 2)) && inputString.length() <= 4) {
+		} else if (RegexSplitter.names.contains(inputString.substring(0, 2)) && inputString.length() <= 4) {
 			return true;
 		} else {
 			return false;
@@ -623,8 +623,8 @@ public class SmsParser implements Serializable {
 		if (isStationName(word)) {
 			return true;
 		}
-		List<String> r = StaticDataLoader.collectSecond(word, StaticDataLoader.blackNameModel);
-		if (r.size() > 0 && !StaticDataLoader.whiteNames.contains(r.get(0))) {
+		List<String> r = RegexSplitter.collectSuffixMatches(word, RegexSplitter.blackNameModel);
+		if (r.size() > 0 && !RegexSplitter.whiteNames.contains(r.get(0))) {
 			return true;
 		}
 		if (appearsInText(word)) {
@@ -647,10 +647,10 @@ public class SmsParser implements Serializable {
 		// Spaces, "-" and "+" are removed first. Then an exact match or any listed number
 		// contained in the code counts.
 		String codeString = code.replace(" ", "").replace("-", "").replace("+", "");
-		if (StaticDataLoader.blackNumbers.contains(codeString)) {
+		if (RegexSplitter.blackNumbers.contains(codeString)) {
 			return true;
 		}
-		Iterator<String> iterator = StaticDataLoader.blackNumbers.iterator();
+		Iterator<String> iterator = RegexSplitter.blackNumbers.iterator();
 		while (iterator.hasNext()) {
 			String value = iterator.next();
 			if (codeString.contains(value)) {
@@ -661,7 +661,7 @@ public class SmsParser implements Serializable {
 	}
 
 	public boolean containsBlockedPhrase(String sms) {
-		for (String phrase : StaticDataLoader.blackAddresses) {
+		for (String phrase : RegexSplitter.blackAddresses) {
 			if (sms.contains(phrase)) {
 				return true;
 			}
@@ -670,8 +670,8 @@ public class SmsParser implements Serializable {
 	}
 
 	private boolean isCityName(String word) {
-		if (StaticDataLoader.collectThird(word, StaticDataLoader.stations).size() > 0
-				&& StaticDataLoader.collectSecond(word, StaticDataLoader.stations).size() > 0
+		if (RegexSplitter.collectPrefixMatches(word, RegexSplitter.stations).size() > 0
+				&& RegexSplitter.collectSuffixMatches(word, RegexSplitter.stations).size() > 0
 				&& !"邵东,卫星,向阳".contains(word)) {
 			return true;
 		}
@@ -679,14 +679,14 @@ public class SmsParser implements Serializable {
 	}
 
 	private boolean isStationName(String word) {
-		if (StaticDataLoader.collectThird(word, StaticDataLoader.flightCities).size() > 0
-				&& StaticDataLoader.collectSecond(word, StaticDataLoader.flightCities).size() > 0) {
+		if (RegexSplitter.collectPrefixMatches(word, RegexSplitter.flightCities).size() > 0
+				&& RegexSplitter.collectSuffixMatches(word, RegexSplitter.flightCities).size() > 0) {
 			return true;
 		}
 		return false;
 	}
 
-	protected boolean containsAnyKey(String s, Map<String, ChoiceValues> fieldMap) {
+	protected boolean containsAnyKey(String s, Map<String, RecognizedField> fieldMap) {
 		boolean rv = false;
 		for (String k : s.split(",")) {
 			if (fieldMap.containsKey(k)) {
@@ -730,7 +730,7 @@ public class SmsParser implements Serializable {
 		// the blanking done during extraction.
 		originalText = currentText;
 		// 分类查询
-		AddressItem addressItem = findSubCategory();
+		SmsMessage addressItem = findSubCategory();
 		if (addressItem == null) {
 			return result;
 		}

@@ -147,7 +147,7 @@ public class StandaloneCardParser implements CardParser
         }
     }
 
-    private Map<String, String> toStringMap(Map<String, ChoiceValues> choices)
+    private Map<String, String> toStringMap(Map<String, RecognizedField> choices)
     {
         if (choices == null || choices.size() <= 0) {
             return null;
@@ -155,10 +155,10 @@ public class StandaloneCardParser implements CardParser
 
         // A LinkedHashMap keeps the recognizer's key order for the card data.
         HashMap<String, String> hashMap = new LinkedHashMap<>(choices.size());
-        Set<Map.Entry<String, ChoiceValues>> entries = choices.entrySet();
-        for (Map.Entry<String, ChoiceValues> entry : entries) {
+        Set<Map.Entry<String, RecognizedField>> entries = choices.entrySet();
+        for (Map.Entry<String, RecognizedField> entry : entries) {
             StringBuilder value = new StringBuilder();
-            ChoiceValues item = entry.getValue();
+            RecognizedField item = entry.getValue();
             if (item == null || item.getValues() == null || item.getValues().size() == 0) {
                 continue;
             }

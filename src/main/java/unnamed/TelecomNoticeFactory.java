@@ -11,7 +11,7 @@ public class TelecomNoticeFactory extends ConfigRuleParser {
         super(handler);
         this.setOnlineOnly(enabled);
         this.matchesKnownWord("运营商提醒");
-        this.setLines(RegexSplitter.CARRIER);
+        this.setLines(RegexSplitter.operatorConfLines);
         this.isBlocked("10FFFFFF");
     }
 

@@ -50,7 +50,7 @@ public abstract class TextAnalyzer
 	    
 		ParseState parseState = new ParseState();
 		String extractedText = extractText(number, text, parseState);
-		parseState.setKind(config.getLabel());
+		parseState.setKey(config.getLabel());
 		
 		if (extractedText.equals("") || parseState.getKind().getErrCode() != 0)
 			return parseState;

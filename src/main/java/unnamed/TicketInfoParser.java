@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TicketInfoParser extends SmsRuleBase {
+public class TicketInfoParser extends SmsParser {
 
     public static String passenger = "乘机人";
     public static String departure = "出发地";
@@ -53,8 +53,8 @@ public class TicketInfoParser extends SmsRuleBase {
         // The loop stops at the first single-character match that is not in the names list, so
         // later single-character names in the text are left joined to their separator; the inner
         // check repeats the loop condition.
-        while (patternNamePart.find() && StaticDataLoader.names.contains(patternNamePart.group(1))) {
-            if (StaticDataLoader.names.contains(patternNamePart.group(1))) {
+        while (patternNamePart.find() && RegexSplitter.names.contains(patternNamePart.group(1))) {
+            if (RegexSplitter.names.contains(patternNamePart.group(1))) {
                 // The matched character is used unescaped inside a regex lookbehind; removing the
                 // separator after every occurrence of that character in the whole text, not only
                 // at this match.
@@ -156,35 +156,35 @@ public class TicketInfoParser extends SmsRuleBase {
         List<String> st = getFieldValues("起飞时间in");
         List<String> et = getFieldValues("到达时间in");
         if (anyNotEmpty(ed, et)) {
-            fieldMap.put("到达时间", new ChoiceValues("到达时间", toList(join(itemAt(ed, 0), itemAt(et, 0)))));
+            fieldMap.put("到达时间", new RecognizedField("到达时间", toList(join(itemAt(ed, 0), itemAt(et, 0)))));
         }
         // When the text reports a change, 起飞时间 holds the adjusted departure and the scheduled one
         // is kept under 原定时间.
         if (fieldMap.containsKey("调整时间in") || fieldMap.containsKey("调整日期in")) {
             // 有调整时记录原定时间
             if (anyNotEmpty(sd, st)) {
-                fieldMap.put("原定时间", new ChoiceValues("原定时间", toList(join(itemAt(sd, 0), itemAt(st, 0)))));
+                fieldMap.put("原定时间", new RecognizedField("原定时间", toList(join(itemAt(sd, 0), itemAt(st, 0)))));
             }
             // 没有调整日期时用起飞日期代替
             if (fieldMap.containsKey("起飞日期in") && !fieldMap.containsKey("调整日期in")) {
-                fieldMap.put("调整日期in", new ChoiceValues("调整日期in", getFieldValues("起飞日期in")));
+                fieldMap.put("调整日期in", new RecognizedField("调整日期in", getFieldValues("起飞日期in")));
                 fieldMap.remove("SDate");
             }
             // 起飞时间优先使用调整时间
             if (fieldMap.containsKey("调整时间in")) {
-                fieldMap.put("起飞时间", new ChoiceValues("起飞时间", toList(join(itemAt(getFieldValues("调整日期in"), 0), itemAt(getFieldValues("调整时间in"), 0)))));
+                fieldMap.put("起飞时间", new RecognizedField("起飞时间", toList(join(itemAt(getFieldValues("调整日期in"), 0), itemAt(getFieldValues("调整时间in"), 0)))));
             } else {
-                fieldMap.put("起飞时间", new ChoiceValues("起飞时间", toList(join(itemAt(getFieldValues("调整日期in"), 0), itemAt(getFieldValues("起飞时间in"), 0)))));
+                fieldMap.put("起飞时间", new RecognizedField("起飞时间", toList(join(itemAt(getFieldValues("调整日期in"), 0), itemAt(getFieldValues("起飞时间in"), 0)))));
             }
         } else {
             if (anyNotEmpty(sd, st)) {
                 List<String> ds = new LinkedList<>();
                 // Loops to the longer of the two lists, so a missing date or time is paired with
                 // whatever itemAt returns for that index.
-                for (int i = 0; i < IntUtil.max(sd != null ? sd.size() : 0, st != null ? st.size() : 0, 0); i++) {
+                for (int i = 0; i < IntegerMax.max(sd != null ? sd.size() : 0, st != null ? st.size() : 0, 0); i++) {
                     ds.add(join(itemAt(sd, i), itemAt(st, i)));
                 }
-                fieldMap.put("起飞时间", new ChoiceValues("起飞时间", ds));
+                fieldMap.put("起飞时间", new RecognizedField("起飞时间", ds));
             }
         }
         // Must run before matchesFilter, because it rewrites or removes the place values that
@@ -227,7 +227,7 @@ public class TicketInfoParser extends SmsRuleBase {
                     return;
                 }
                 v = v.replaceAll("[\\[\\]]", "");
-                List<String> ss = StaticDataLoader.findWords(v, StaticDataLoader.flightCities);
+                List<String> ss = RegexSplitter.collectTextMatches(v, RegexSplitter.flightCities);
                 // 第二个城市包含在第一个中时去掉
                 if (ss.size() == 2 && ss.get(0).contains(ss.get(1))) {
                     ss.remove(1);
@@ -265,7 +265,7 @@ public class TicketInfoParser extends SmsRuleBase {
                             }
                         }
                     } else {
-                        List<String> aps = StaticDataLoader.findWords(v, StaticDataLoader.flightAirports);
+                        List<String> aps = RegexSplitter.collectTextMatches(v, RegexSplitter.flightAirports);
                         String apt = "";
                         if (aps.size() > 0) {
                             apt = aps.get(0);
@@ -293,8 +293,8 @@ public class TicketInfoParser extends SmsRuleBase {
 
     // has a known word?
     private int matchesKnownWord(String s) {
-        List<String> aps = StaticDataLoader.lookupWords(s, StaticDataLoader.flightAirports);
-        List<String> cts = StaticDataLoader.lookupWords(s, StaticDataLoader.flightCities);
+        List<String> aps = RegexSplitter.collectPrefixMatches(s, RegexSplitter.flightAirports);
+        List<String> cts = RegexSplitter.collectPrefixMatches(s, RegexSplitter.flightCities);
         if (startsWithProvince(s)) {
             return 1;
         }
@@ -318,8 +318,8 @@ public class TicketInfoParser extends SmsRuleBase {
         if (Pattern.compile(".+(?:航站楼|机场|(?<![A-Z])(?:T[1234][ABEFLMI]?|[1234]?[ABEFLMI]楼?)(?![A-Z]))\\)?$").matcher(s).matches()) {
             return 1;
         }
-        List<String> aps = StaticDataLoader.parseWords(s.replaceAll("[\\(\\)]", ""), StaticDataLoader.flightAirports);
-        List<String> cts = StaticDataLoader.parseWords(s.replaceAll("[\\(\\)]", ""), StaticDataLoader.flightCities);
+        List<String> aps = RegexSplitter.collectSuffixMatches(s.replaceAll("[\\(\\)]", ""), RegexSplitter.flightAirports);
+        List<String> cts = RegexSplitter.collectSuffixMatches(s.replaceAll("[\\(\\)]", ""), RegexSplitter.flightCities);
         if (aps.size() > 0) {
             return 2;
         }
@@ -336,7 +336,7 @@ public class TicketInfoParser extends SmsRuleBase {
             } else {
                 List<String> ps = new LinkedList<>();
                 ps.add(name);
-                fieldMap.put("乘机人", new ChoiceValues("乘机人", ps));
+                fieldMap.put("乘机人", new RecognizedField("乘机人", ps));
             }
         }
     }
@@ -393,7 +393,7 @@ public class TicketInfoParser extends SmsRuleBase {
             if (fieldMap.get("航班").getValues().size() >= 2) {
                 // For change or delay notices the first flight is the old one, so it is dropped
                 // and the new flight kept; any other type with several flights is discarded.
-                if (result.getType().equals("航班调整") || result.getType().equals("航班延误")) {
+                if (result.getSubCategory().equals("航班调整") || result.getSubCategory().equals("航班延误")) {
                     fieldMap.get("航班").getValues().remove(0);
                 } else {
                     fieldMap.clear();
@@ -417,12 +417,12 @@ public class TicketInfoParser extends SmsRuleBase {
 
         // Runs after every clearing rule above so an emptied result is handled once.
         if (fieldMap.size() == 0) {
-            handleNoFields();
+            clearState();
         }
     }
 
     @Override
-    public void extractFields(AddressItem item) {
+    public void extractFields(SmsMessage item) {
         super.extractFields(item);
         
         // Passenger-type codes, the polite 您 and numbers with units are blanked before name

@@ -114,8 +114,8 @@ public class TicketSmsNormalizer extends SmsParser {
     @Override
     public void checkFields() {
         super.checkFields();
-        for (Map.Entry<String, ChoiceValues> entry : fieldMap.entrySet()) {
-            ChoiceValues choiceValues = entry.getValue();
+        for (Map.Entry<String, RecognizedField> entry : fieldMap.entrySet()) {
+            RecognizedField choiceValues = entry.getValue();
             List<String> list = choiceValues.getValues();
             // Only the first candidate value of each field is cleaned; the others are left as
             // extracted.

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 /**
  * Field rules for train-ticket messages from the sender titles listed below.
  */
-public class TrainTicketRules extends SmsRuleBase {
+public class TrainTicketRules extends SmsParser {
     public static String trainNumberKey = "车次";
     public static String orderNumberKey = "订单号";
     public static String departureTimeKey = "发车时间";
@@ -151,18 +151,18 @@ public class TrainTicketRules extends SmsRuleBase {
             List<String> merged = new LinkedList<>();
             // Dates and times are paired by index, so the longer list sets the count. Items
             // missing on one side come from itemAt.
-            for (int i = 0; i < IntUtils.max(
+            for (int i = 0; i < IntegerMax.max(
                     dates != null ? dates.size() : 0,
                     times != null ? times.size() : 0, 0); i++) {
                 merged.add(join(itemAt(dates, i), itemAt(times, i)));
             }
 
-            this.fieldMap.put(departureTimeKey, new ChoiceValues(departureTimeKey, merged));
+            this.fieldMap.put(departureTimeKey, new RecognizedField(departureTimeKey, merged));
         }
 
         // Only the first arrival date and time are combined.
         if (anyNotEmpty(arrivalDates, arrivalTimes)) {
-            this.fieldMap.put(arrivalTimeKey, new ChoiceValues(arrivalTimeKey, toList(
+            this.fieldMap.put(arrivalTimeKey, new RecognizedField(arrivalTimeKey, toList(
                     join(
                             itemAt(arrivalDates, 0),
                             itemAt(arrivalTimes, 0)
@@ -177,16 +177,16 @@ public class TrainTicketRules extends SmsRuleBase {
                         join(itemAt(ticketNumbers, i), itemAt(ticketTypes, i))
                 );
             }
-            this.fieldMap.put(seatKey, new ChoiceValues(seatKey, merged));
+            this.fieldMap.put(seatKey, new RecognizedField(seatKey, merged));
 
         }
         if (ticketNumbers != null && ticketTypes == null) {
 
-            this.fieldMap.put(seatKey, new ChoiceValues(seatKey, ticketNumbers));
+            this.fieldMap.put(seatKey, new RecognizedField(seatKey, ticketNumbers));
         }
         if (ticketNumbers == null && ticketTypes != null) {
 
-            this.fieldMap.put(seatKey, new ChoiceValues(seatKey, ticketTypes));
+            this.fieldMap.put(seatKey, new RecognizedField(seatKey, ticketTypes));
         }
 
 
@@ -195,7 +195,7 @@ public class TrainTicketRules extends SmsRuleBase {
         if (this.fieldMap.containsKey(trainNumberKey) && this.fieldMap.containsKey(departureTimeKey)
                 && this.getFieldValues(departureTimeKey).size() > this.getFieldValues(trainNumberKey).size()
                 ) {
-            this.fieldMap.put(departureTimeKey, new ChoiceValues(
+            this.fieldMap.put(departureTimeKey, new RecognizedField(
                     departureTimeKey,
                     this.getFieldValues(departureTimeKey).subList(0, this.getFieldValues(trainNumberKey).size())
             ));
@@ -211,7 +211,7 @@ public class TrainTicketRules extends SmsRuleBase {
                     distinctTrainNumber.add(trainNumber);
                 }
             }
-            this.fieldMap.put(trainNumberKey, new ChoiceValues(trainNumberKey, distinctTrainNumber));
+            this.fieldMap.put(trainNumberKey, new RecognizedField(trainNumberKey, distinctTrainNumber));
 
 
         }
@@ -255,7 +255,7 @@ public class TrainTicketRules extends SmsRuleBase {
     }
 
     @Override
-    public void extractFields(AddressItem recognizedResult) {
+    public void extractFields(SmsMessage recognizedResult) {
         super.extractFields(recognizedResult);
 
         // Codes, amounts and counts are blanked so that passenger-name patterns do not match them.
@@ -284,7 +284,7 @@ public class TrainTicketRules extends SmsRuleBase {
             List<String> knownPlace = new LinkedList<>();
             while (iter.hasNext()) {
                 String station = iter.next();
-                List<String> knownStations = StaticDataLoader.collectThird(station, StaticDataLoader.stations);
+                List<String> knownStations = RegexSplitter.collectPrefixMatches(station, RegexSplitter.stations);
                 switch (knownStations.size()) {
                     case 0:
                         this.clearState();
@@ -309,7 +309,7 @@ public class TrainTicketRules extends SmsRuleBase {
 
             }
             if (knownPlace.size() > 0) {
-                this.fieldMap.put(key, new ChoiceValues(key, knownPlace));
+                this.fieldMap.put(key, new RecognizedField(key, knownPlace));
             } else {
                 this.fieldMap.remove(key);
             }
@@ -328,7 +328,7 @@ public class TrainTicketRules extends SmsRuleBase {
             } else {
                 List<String> one = new LinkedList<>();
                 one.add(rest);
-                this.fieldMap.put(passengerKey, new ChoiceValues(passengerKey, one));
+                this.fieldMap.put(passengerKey, new RecognizedField(passengerKey, one));
             }
         }
     }

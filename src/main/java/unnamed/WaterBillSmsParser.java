@@ -310,7 +310,7 @@ public class WaterBillSmsParser extends SmsParser {
 			matchesKnownWord(userNameKey);
 		}
 		if(fieldMap.containsKey(customerNoKey) && fieldMap.containsKey(cardNumberKey)) {
-			ChoiceValues fieldValues = fieldMap.get(customerNoKey);
+			RecognizedField fieldValues = fieldMap.get(customerNoKey);
 			// Only the first value decides; a list left empty by an earlier step makes get(0)
 			// throw.
 			String numberString = fieldValues.getValues().get(0);
@@ -328,11 +328,11 @@ public class WaterBillSmsParser extends SmsParser {
 		// a reading key that begins with a date holds the read date
 		if(!fieldMap.containsKey(readDateKey)) {
 			String errorReadDateKey = null;
-			ChoiceValues readingKeyValue = null;
+			RecognizedField readingKeyValue = null;
 			String readDateStr = null;
 			int count = 0;
-			for (Entry<String, ChoiceValues> entry : fieldMap.entrySet()) {
-				ChoiceValues fieldValues = entry.getValue();
+			for (Entry<String, RecognizedField> entry : fieldMap.entrySet()) {
+				RecognizedField fieldValues = entry.getValue();
 				if(fieldValues.getKey().equals(readingKey)) {
 					String fieldKey = entry.getKey();
 					Matcher finder = monthDayPattern.matcher(fieldKey);
@@ -361,7 +361,7 @@ public class WaterBillSmsParser extends SmsParser {
 				}
 			}
 		} else {
-			ChoiceValues readDateValues = fieldMap.get(readDateKey);
+			RecognizedField readDateValues = fieldMap.get(readDateKey);
 			String readDateStr = readDateValues.getValues().get(0);
 			// A read date spanning months or years is really a billing period and is moved to that
 			// key.
@@ -372,7 +372,7 @@ public class WaterBillSmsParser extends SmsParser {
 		}
 		
 		if(fieldMap.containsKey(readDateKey)) {
-			ChoiceValues readDateValues = fieldMap.get(readDateKey);
+			RecognizedField readDateValues = fieldMap.get(readDateKey);
 			String readDateStr = readDateValues.getValues().get(0);
 			// A read date ending in the month character, or an exact year-month form such as
 			// "2015-03", is treated as a bill month.
@@ -398,7 +398,7 @@ public class WaterBillSmsParser extends SmsParser {
 			if(isNearEnd(addressKey, 10)) {
 				fieldMap.remove(addressKey);
 			} else if(!fieldMap.containsKey(userNameKey)) {
-				ChoiceValues fieldValues = fieldMap.get(addressKey);
+				RecognizedField fieldValues = fieldMap.get(addressKey);
 				if(!correctTag.equals(fieldValues.getHint())) {
 					int valuesSize = fieldValues.getValues().size();
 					if(valuesSize > 0) {
@@ -418,7 +418,7 @@ public class WaterBillSmsParser extends SmsParser {
 	 */
 	private void fixPayDeadlineError2() {
 		if(fieldMap.containsKey(paymentDeadlineKey)) {
-			ChoiceValues fieldValues = fieldMap.get(paymentDeadlineKey);
+			RecognizedField fieldValues = fieldMap.get(paymentDeadlineKey);
 			List<String> values = fieldValues.getValues();
 			String value = values.get(0);
 			if(value.endsWith("之前")) {
@@ -439,7 +439,7 @@ public class WaterBillSmsParser extends SmsParser {
 	 */
 	private void isBlocked(String userNumberKey) {
 		if(fieldMap.containsKey(userNumberKey)) {
-			ChoiceValues fieldValues = fieldMap.get(userNumberKey);
+			RecognizedField fieldValues = fieldMap.get(userNumberKey);
 			Iterator<String> iter = fieldValues.getValues().iterator();
 			while(iter.hasNext()) {
 				String userNumberStr = iter.next();
@@ -457,7 +457,7 @@ public class WaterBillSmsParser extends SmsParser {
 	 */
 	private void matchesKnownWord(String addressKey) {
 		if (fieldMap.containsKey(addressKey)) {
-			ChoiceValues addressValues = fieldMap.get(addressKey);
+			RecognizedField addressValues = fieldMap.get(addressKey);
 			Iterator<String> v1Iterator = addressValues.getValues().iterator();
 			while (v1Iterator.hasNext()) {
 				String value = v1Iterator.next();
@@ -476,12 +476,12 @@ public class WaterBillSmsParser extends SmsParser {
 	private void embellishKeyValues2() {
 		// Each entry may be removed and queued under a cleaned key, but its value list is still
 		// rewritten below, so the queued object receives the cleaned values.
-		for (Iterator<Entry<String, ChoiceValues>> iterator = fieldMap
+		for (Iterator<Entry<String, RecognizedField>> iterator = fieldMap
 				.entrySet().iterator(); iterator.hasNext();) {
 
-			Entry<String, ChoiceValues> entry = iterator.next();
+			Entry<String, RecognizedField> entry = iterator.next();
 			String fieldKey = entry.getKey();
-			ChoiceValues fieldValues = entry.getValue();
+			RecognizedField fieldValues = entry.getValue();
 			String fieldDefKey = fieldValues.getKey();
 
 			// Keys carrying the literal "null" text are re-keyed without it; the stored offset
@@ -592,7 +592,7 @@ public class WaterBillSmsParser extends SmsParser {
 	 * Sorts by the first digit run so the smaller reading comes first; "120" and "95" become
 	 * "95-120". Each join raises joinCount, which killByIllContent later reads.
 	 */
-	private void joinValues(ChoiceValues fieldValues) {
+	private void joinValues(RecognizedField fieldValues) {
 		joinBuffer.setLength(0);
 		List<String> list = fieldValues.getValues();
 		// Integer.valueOf throws NumberFormatException for a digit run longer than int allows, so
@@ -679,11 +679,11 @@ public class WaterBillSmsParser extends SmsParser {
 	 * for empty values and fields!
 	 */
 	private void removeEmptyEntry2() {
-		Iterator<Entry<String, ChoiceValues>> iter = fieldMap.entrySet()
+		Iterator<Entry<String, RecognizedField>> iter = fieldMap.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Entry<String, ChoiceValues> entry = iter.next();
-			ChoiceValues fieldValues = entry.getValue();
+			Entry<String, RecognizedField> entry = iter.next();
+			RecognizedField fieldValues = entry.getValue();
 			List<String> list = fieldValues.getValues();
 			Iterator<String> iter2 = list.iterator();
 			while (iter2.hasNext()) {
@@ -708,23 +708,23 @@ public class WaterBillSmsParser extends SmsParser {
 		super.removeEmptyFields();
 		dumpResults();
 		if (killByIllContent()) {
-			invalidate();
+			clearState();
 		} else if (!hasMultipleEntries()) {
-			invalidate();
+			clearState();
 		} else if (killByLeaveOver()) {
-			invalidate();
+			clearState();
 		} else if (killByUserName()) {
-			invalidate();
+			clearState();
 		} else if (killByUserNumber()) {
-			invalidate();
+			clearState();
 		} else if (killByAddress()) {
-			invalidate();
+			clearState();
 		} else if (killByDate()) {
-			invalidate();
+			clearState();
 		} else if (killByKey()) {
-			invalidate();
+			clearState();
 		} else if (!hasValidKeyPair()) {
-			invalidate();
+			clearState();
 		}
 	}
 
@@ -771,7 +771,7 @@ public class WaterBillSmsParser extends SmsParser {
 				|| fieldMap.containsKey(addressKey)
 				|| fieldMap.containsKey(cardNoKey));
 		int count = 0;
-		for (Entry<String, ChoiceValues> entry : fieldMap.entrySet()) {
+		for (Entry<String, RecognizedField> entry : fieldMap.entrySet()) {
 			String fieldDefKey = entry.getValue().getKey();
 			if (fieldDefKey.equals(feeKey) || fieldDefKey.equals(readingKey) 
 					|| fieldDefKey.equals(balanceKey)
@@ -790,7 +790,7 @@ public class WaterBillSmsParser extends SmsParser {
 		boolean isKilled = false;
 		String userNameStr;
 		if (fieldMap.containsKey(userNameKey)) {
-			ChoiceValues userNameValues = fieldMap.get(userNameKey);
+			RecognizedField userNameValues = fieldMap.get(userNameKey);
 			userNameStr = userNameValues.getValues().get(0);
 			String hintStr = userNameValues.getHint();
 			// Names of one character or more than 28 are rejected. A name that fails the name
@@ -831,7 +831,7 @@ public class WaterBillSmsParser extends SmsParser {
 		boolean isKilled = false;
 		String userNumberStr;
 		if (fieldMap.containsKey(customerNoKey)) {
-			ChoiceValues fieldValues = fieldMap.get(customerNoKey);
+			RecognizedField fieldValues = fieldMap.get(customerNoKey);
 			userNumberStr = fieldValues.getValues().get(0);
 			// Three characters or fewer, three or more letters followed by digits, or a position
 			// close to the end of the message all reject the customer number.
@@ -853,7 +853,7 @@ public class WaterBillSmsParser extends SmsParser {
 		boolean isKilled = false;
 		String addressStr;
 		if (fieldMap.containsKey(addressKey)) {
-			ChoiceValues addressValues = fieldMap.get(addressKey);
+			RecognizedField addressValues = fieldMap.get(addressKey);
 			addressStr = addressValues.getValues().get(0);
 			// Accepted addresses are 4 to 28 characters long, contain none of the listed words,
 			// match an address shape and do not end in five or more digits.
@@ -877,7 +877,7 @@ public class WaterBillSmsParser extends SmsParser {
 	private boolean killByDate() {
 		boolean isKilled = false;
 		String dateKey, dateStr;
-		for (Entry<String, ChoiceValues> entry : fieldMap.entrySet()) {
+		for (Entry<String, RecognizedField> entry : fieldMap.entrySet()) {
 			dateKey = entry.getKey();
 			String fieldDefKey = entry.getValue().getKey();
 			dateStr = entry.getValue().getValues().get(0);
@@ -937,9 +937,9 @@ public class WaterBillSmsParser extends SmsParser {
 
 	private boolean killByKey() {
 		boolean isKilled = false;
-		for (Entry<String, ChoiceValues> entry : fieldMap.entrySet()) {
+		for (Entry<String, RecognizedField> entry : fieldMap.entrySet()) {
 			String key = entry.getKey();
-			ChoiceValues fieldValues = entry.getValue();
+			RecognizedField fieldValues = entry.getValue();
 			String defKey = fieldValues.getKey();
 			if (key.length() == 1) {
 				isKilled = true;
@@ -1084,14 +1084,14 @@ public class WaterBillSmsParser extends SmsParser {
 			String replace, String hintStr, Integer relaceIndex) {
 		List<String> usrvalues = new ArrayList<String>(1);
 		usrvalues.add(replace);
-		ChoiceValues fieldValues = new ChoiceValues(defKey, toKey,
+		RecognizedField fieldValues = new RecognizedField(defKey, toKey,
 				usrvalues, true, false, "", 1);
 		fieldValues.setHint(hintStr);
 		relabelEntry(fromKey, toKey, defKey, fieldValues, relaceIndex);
 	}
 
 	private void relabelEntry(String fromKey, String toKey, String defKey,
-			ChoiceValues fieldValues, Integer replacePos) {
+			RecognizedField fieldValues, Integer replacePos) {
 		if (defKey != null) {
 			fieldValues.setKey(defKey);
 		}
@@ -1123,7 +1123,7 @@ public class WaterBillSmsParser extends SmsParser {
 	 * A value at offset 0 or not found never counts as near the end.
 	 */
 	private boolean isNearEnd(String key, int i) {
-		ChoiceValues fieldValues = fieldMap.get(key);
+		RecognizedField fieldValues = fieldMap.get(key);
 		String value = fieldValues.getValues().get(0);
 		int valueStartOffset = smsText.indexOf(value);
 		if (valueStartOffset > 0) {
@@ -1155,9 +1155,9 @@ public class WaterBillSmsParser extends SmsParser {
 	private void dumpResults() {
 		if(verbose) {
 			System.out.println("------------------------ result object -------------------------");
-			for (Entry<String, ChoiceValues> entry : fieldMap.entrySet()) {
+			for (Entry<String, RecognizedField> entry : fieldMap.entrySet()) {
 				String key = entry.getKey();
-				ChoiceValues fieldValues = entry.getValue();
+				RecognizedField fieldValues = entry.getValue();
 				String fieldDefKey = fieldValues.getKey();
 				System.out.println("Key-Value:  " + key + " (def-key: " + fieldDefKey + ") : " + fieldValues.getValues().toString());
 				
@@ -1177,16 +1177,16 @@ public class WaterBillSmsParser extends SmsParser {
 	static class PendingEntries {
 		public PendingEntries() {}
 		
-		Map<String, ChoiceValues> entries = new HashMap<String, ChoiceValues>();
+		Map<String, RecognizedField> entries = new HashMap<String, RecognizedField>();
 		Map<String, Integer> integers = new HashMap<String, Integer>();
 		
-		public void addEntry(String key, ChoiceValues fieldValues, Integer pos) {
+		public void addEntry(String key, RecognizedField fieldValues, Integer pos) {
 			fieldValues.setShowText(key);
 			entries.put(key, fieldValues);
 			integers.put(key, pos);
 		}
 		
-		public void flushTo(Map<String, ChoiceValues> fieldMap, 
+		public void flushTo(Map<String, RecognizedField> fieldMap, 
 				Recognition result) {
 			fieldMap.putAll(entries);
 			result.getCounts().putAll(integers);
