@@ -106,6 +106,18 @@ public class DownloadDatabase {
         }
     }
 
+    /**
+     * Delete download items by path
+     */
+    public int deleteByPath(String path) {
+        try {
+            return db.delete(DownloadModel.class, WhereClause.of("path", "=", path));
+        } catch (DatabaseException ex) {
+            UpdateLog.error(TAG, "exception", ex);
+            return 0;
+        }
+    }
+
     public Database createDb(Database.Config config) {
         return DatabaseFactory.open(config);
     }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Keeps parser data files in the files dir and swaps in downloaded ".updater" copies.
  */
-public abstract class UpdatableParserBase implements FileUpdateManager.FileUpdateListener {
+public abstract class UpdatableParserBase implements UpdateFileWatcher.FileUpdateListener {
 
     private static final String TAG = UpdatableParserBase.class.getSimpleName();
 

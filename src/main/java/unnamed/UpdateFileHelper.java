@@ -20,6 +20,13 @@ public class UpdateFileHelper {
 
     private static final String TAG = UpdateFileHelper.class.getSimpleName();
 
+    /** 本地“升级间隔时间”文件 update_time.cfg 的路径 */
+    static String timeConfigPath;
+
+    public static void setTimeConfigPath(String path) {
+        timeConfigPath = path;
+    }
+
     /**
      * Returns null only when the file can't be opened.
      */

@@ -61,8 +61,8 @@ public class UpdateManager2 {
         UpdateConfig.sdk_version = sdk_version;
         UpdateLog.info(TAG, "Update start init~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
         // 应用版本:可以获取应用的版本号
-        DataBus.APP_VERSION = UpdateUtil.getAppVersion(context);
-        UpdateUtil.setTimeConfigPath(context.getFilesDir() + File.separator + "update_time.cfg");
+        DataBus.APP_VERSION = UpdateFileHelper.getVersionName(context);
+        UpdateFileHelper.setTimeConfigPath(context.getFilesDir() + File.separator + "update_time.cfg");
         // Executor, idle flag and context are created once and kept across init calls; the context
         // passed to a later init is ignored here.
         if (threadIdle == null)
