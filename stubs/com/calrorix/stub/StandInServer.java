@@ -10,12 +10,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * STAND-IN for the SMS SDK's web service, which can't be had: a small server on the JDK's
@@ -35,6 +41,7 @@ public class StandInServer {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        addUpdateEndpoints();
     }
 
     public StandInServer start() {
@@ -85,6 +92,81 @@ public class StandInServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    // ---- Update service: the files of data/updates newer than the client's last check, their
+    // download (resumed with Range), and the upload of the files that data/update_upload.txt asks for.
+
+    private void addUpdateEndpoints() {
+        server.createContext("/update/list", this::updateList);
+        server.createContext("/update/file/", this::updateFile);
+        server.createContext("/update/upload", this::updateUpload);
+    }
+
+    /**
+     * Lists the files changed after "since" (the time that this answer gives, which the client
+     * sends back at its next check). A zip in a sub-folder is to be unpacked there: its extract
+     * path names the file that it holds.
+     */
+    void updateList(HttpExchange exchange) throws IOException {
+        keep(exchange);
+        String query = exchange.getRequestURI().getRawQuery();
+        Matcher since = Pattern.compile("(?:^|&)since=(\\d+)").matcher(query == null ? "" : query);
+        long sinceTime = since.find() ? Long.parseLong(since.group(1)) : 0;
+        long now = System.currentTimeMillis();
+        Path root = dataFile("updates").toPath();
+        StringBuilder files = new StringBuilder();
+        try (Stream<Path> paths = Files.walk(root)) {
+            for (Path path : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator) {
+                if (path.toFile().lastModified() <= sinceTime) {
+                    continue;
+                }
+                String rel = root.relativize(path).toString().replace(File.separatorChar, '/');
+                String name = path.getFileName().toString();
+                String extract = rel.equals(name) || !name.endsWith(".zip") ? "" : rel.substring(0, rel.length() - 4);
+                files.append(files.length() == 0 ? "" : ",").append("{\"name\":\"").append(name)
+                        .append("\",\"url\":\"").append(baseUrl()).append("/update/file/").append(rel)
+                        .append("\",\"extract\":\"").append(extract).append("\"}");
+            }
+        }
+        StringBuilder upload = new StringBuilder();
+        File wanted = dataFile("update_upload.txt");
+        for (String line : wanted.isFile() ? Files.readAllLines(wanted.toPath()) : Collections.<String>emptyList()) {
+            if (!line.trim().isEmpty()) {
+                upload.append(upload.length() == 0 ? "\"" : ",\"").append(line.trim()).append("\"");
+            }
+        }
+        reply(exchange, 200, ("{\"time\":" + now + ",\"files\":[" + files + "],\"upload\":[" + upload
+                + "],\"upload_url\":\"" + baseUrl() + "/update/upload\"}").getBytes("UTF-8"));
+    }
+
+    /** Sends a file of data/updates, from the offset that a "Range: bytes=N-" header asks for. */
+    void updateFile(HttpExchange exchange) throws IOException {
+        String rel = exchange.getRequestURI().getPath().substring("/update/file/".length());
+        File file = new File(dataFile("updates"), rel);
+        if (rel.contains("..") || !file.isFile()) {
+            reply(exchange, 404, new byte[0]);
+            return;
+        }
+        byte[] data = Files.readAllBytes(file.toPath());
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceFirst("bytes=(\\d+)-.*", "$1"));
+        if (from >= data.length && from > 0) {
+            reply(exchange, 416, new byte[0]);
+            return;
+        }
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+        }
+        reply(exchange, from > 0 ? 206 : 200, Arrays.copyOfRange(data, from, data.length));
+    }
+
+    /** Takes an upload: code 0 when it holds the part "upload" and its JSON header names the file. */
+    void updateUpload(HttpExchange exchange) throws IOException {
+        String body = keep(exchange);
+        String header = exchange.getRequestHeaders().getFirst("file_header");
+        boolean ok = header != null && header.contains("\"file_name\"") && body.contains("name=\"upload\"");
+        reply(exchange, 200, ("{\"code\":" + (ok ? 0 : 1) + "}").getBytes("UTF-8"));
     }
 
     public static void main(String[] args) throws Exception {

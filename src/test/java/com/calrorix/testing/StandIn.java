@@ -2,6 +2,7 @@ package com.calrorix.testing;
 
 import android.content.Context;
 
+import com.calrorix.android.common.update.config.UpdateConfig;
 import com.calrorix.android.contacts.common.config.AppConfig;
 import com.calrorix.android.contacts.netparser.NetEnv;
 import com.calrorix.stub.StandInServer;
@@ -31,6 +32,7 @@ public class StandIn {
         NetEnv.SPAM_URL_PREFIX = base + "/v4/";
         NetEnv.TASK_URL_PREFIX = base + "/";
         NetEnv.updateUrl();
+        UpdateConfig.UPDATE_URL = base + "/update/list";
         return server;
     }
 }
