@@ -42,6 +42,10 @@ public class UpdateHttpManager {
         }
         int code = conn.getResponseCode();
         if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+            // 416: the .tmp holds as much as the file has, so the next call starts over
+            if (code == 416) {
+                temp.delete();
+            }
             throw new IOException("HTTP " + code + " for " + params.getUrl());
         }
         long expected = conn.getContentLengthLong();
