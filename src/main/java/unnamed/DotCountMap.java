@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.calrorix.sdk.libdotting.TedDotting$2;
+import com.calrorix.sdk.libdotting.DotItem;
 
 import java.util.HashMap;
 
@@ -8,11 +8,11 @@ import java.util.HashMap;
  * Map seeded with one entry: the owner's item key counted once.
  */
 public class DotCountMap extends HashMap<String, Integer> {
-	final TedDotting$2 owner;
+	final DotItem owner;
 
-	public DotCountMap(TedDotting$2 owner, int i) {
+	public DotCountMap(DotItem owner, int i) {
 		super(i);
 		this.owner = owner;
-		put(this.owner.val$b.genKey(), 1);
+		put(this.owner.genKey(), 1);
 	}
 }

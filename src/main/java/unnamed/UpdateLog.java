@@ -15,6 +15,10 @@ public class UpdateLog {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void info(String tag, String msg, Throwable t) {
+        Log.i(tag, String.valueOf(msg), t);
+    }
+
     public static void warn(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

@@ -133,7 +133,7 @@ public class TedDotting {
                 }
 
                 db.recordDot(item);
-                uploadDotsTo(context, TedDotting.getInstantUploadUrl(), new DotCountMap(this, 1));
+                uploadDotsTo(context, TedDotting.getInstantUploadUrl(), new DotCountMap(item, 1));
             }
         });
     }
@@ -172,7 +172,7 @@ public class TedDotting {
     private static void uploadWhenDue(Context context) {
         if (isUploadDue(context)) {
             DotDatabase db = DotDatabase.getInstance(context);
-            postDots(context, uploadUrl, db.queryAll());
+            postDots(context, false, uploadUrl, db.queryAll());
             Random random = new Random();
             // The next due time is set to now plus 0–59 random minutes. For example, nextInt of 30
             // adds 1,800,000 ms, so uploads from many devices spread out.
@@ -181,11 +181,11 @@ public class TedDotting {
     }
 
     static <T> void uploadDots(Context ctx, HashMap<String, T> map) {
-        postDots(ctx, instantUploadUrl, map);
+        postDots(ctx, true, instantUploadUrl, map);
     }
 
     // 因为上传的规则不一样所以，将实际执行的代码封装到这个方法里
-    private static <T> void postDots(final Context context, String url, HashMap<String, T> map) {
+    private static <T> void postDots(final Context context, boolean instant, String url, HashMap<String, T> map) {
         UpdateLog.info(TAG, "upload begin");
         if (!enabled) {
             UpdateLog.info(TAG, "Upload not enable.");
@@ -196,6 +196,7 @@ public class TedDotting {
         if (TextUtils.isEmpty(url)) {
             // This reloads the config and registers the receiver if it is missing.
             init(context, networkType);
+            url = instant ? instantUploadUrl : uploadUrl;
         }
 
         if (map != null && map.size() > 0) {
@@ -399,7 +400,7 @@ public class TedDotting {
     }
 
     public static void uploadDotsTo(Context ctx, String url, HashMap map) {
-        postDots(ctx, url, map);
+        postDots(ctx, true, url, map);
     }
 
     public static String getTag() {
