@@ -86,9 +86,7 @@ public class CrashReporter {
 
                         dos = new DataOutputStream(httpUrlConn.getOutputStream());
                         String jsString = buildReportJson(exception);
-                        // writeBytes keeps only the low byte of each char, so non-ASCII text in
-                        // the JSON is not sent as UTF-8.
-                        dos.writeBytes(jsString);
+                        dos.write(jsString.getBytes("UTF-8"));
                         dos.flush();
 
                         int response = httpUrlConn.getResponseCode();

@@ -28,9 +28,9 @@ public class ErrorReporterTest {
         ComManager.init(app);
         ErrorReporter.reportMessage("before consent");
         DataBus.sIsAllowAccessNet = true;
-        ErrorReporter.reportError(new IllegalStateException("boom"));
+        ErrorReporter.reportError(new IllegalStateException("余额 boom"));
         // the same crash again is not sent within the window
-        ErrorReporter.reportError(new IllegalStateException("boom"));
+        ErrorReporter.reportError(new IllegalStateException("余额 boom"));
         for (int i = 2; i <= 10; i++) {
             ErrorReporter.reportMessage("failure " + i);
         }
@@ -46,7 +46,7 @@ public class ErrorReporterTest {
         JSONObject boom = null;
         for (String report : sent) {
             JSONObject json = new JSONObject(report);
-            boom = "java.lang.IllegalStateException: boom".equals(json.getString("crash_reason")) ? json : boom;
+            boom = "java.lang.IllegalStateException: 余额 boom".equals(json.getString("crash_reason")) ? json : boom;
         }
         assertTrue(boom.getString("crash_log").contains("ErrorReporterTest"));
         DataBus.sIsAllowAccessNet = false;
