@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateTextResolver {
 
@@ -38,18 +39,18 @@ public class DateTextResolver {
         }
         if (!TextUtils.isEmpty(match.day)){
             match.day = match.day.replace("号", "").replace("日", "").replace("天", "");
-            boolean isNumberText = DateNumberParser.isMixedNumber(match.day);
+            boolean isNumberText = DateTextParser2.isMixedNumber(match.day);
             // A day that is not a number, such as a relative word, is rejected when a month was
-            // also matched.
-            if (!isNumberText && !TextUtils.isEmpty(match.month)){
+            // also matched; a weekday in the month (第二周星期三, 星期三) is resolved below.
+            if (!isNumberText && !match.day.matches("(第|周|星期|礼拜).*") && !TextUtils.isEmpty(match.month)){
                 return -1;
             }
         }
         // From the checks below, 0 means "not given" and the value is filled from the hint or base
         // time. -1 means a relative word, resolved against the same reference.
-        int targetYear = DateNumberParser.parseYear(match.year);
-        int targetMonth = DateNumberParser.parseMonth(match.month);
-        int targetDay = DateNumberParser.parseDay(match.day);
+        int targetYear = DateTextParser2.parseYear(match.year);
+        int targetMonth = DateTextParser2.parseMonth(match.month);
+        int targetDay = DateTextParser2.parseDay(match.day);
         // Runs before the hour markers are stripped, because adjustHourByPeriod looks for 点半 to
         // set minutes to 30.
         if (needsHourAdjust && !TextUtils.isEmpty(match.hours)){
@@ -172,9 +173,11 @@ public class DateTextResolver {
                 targetDay += 2;
             } else if ("大后".equals(match.day)) {
                 targetDay += 3;
-            } else if ("昨".equals(match.day) || "前一".equals(match.day) || "前".equals(match.day)) {
+            } else if ("昨".equals(match.day) || "前一".equals(match.day)) {
                 targetDay -= 1;
-            } else if (match.day.startsWith("周") || match.day.startsWith("星期") || match.day.startsWith("礼拜")) {
+            } else if ("前".equals(match.day)) {
+                targetDay -= 2;
+            } else if (match.day.matches("(第|周|星期|礼拜).*")) {
                 match.year = targetYear + "";
                 match.month = targetMonth + "";
                 match = resolveWeekdayDay(match);
@@ -203,10 +206,10 @@ public class DateTextResolver {
                 return -1;
             }
         }
-        int targetHour = DateNumberParser.parseHour(match.hours);
-        int targetMinute = DateNumberParser.parseMinute(match.minutes);
+        int targetHour = DateTextParser2.parseHour(match.hours);
+        int targetMinute = DateTextParser2.parseMinute(match.minutes);
         // Seconds are parsed with the minute parser, so the 0-59 range rules are the same.
-        int targetSecond = DateNumberParser.parseMinute(match.seconds);
+        int targetSecond = DateTextParser2.parseMinute(match.seconds);
 
         if (targetHour == -1 || targetMinute == -1 || targetSecond == -1 || targetYear == -1 || targetMonth == -1 || targetDay == -1) {
             return -1;
@@ -231,6 +234,8 @@ public class DateTextResolver {
         StringBuilder date_str = new StringBuilder();
         date_str.append(year).append("年").append(month).append("月").append(day).append("日");
         try {
+            // the zone of now, as Calendar.getInstance reads it: the default can change while the app runs
+            CHINESE_DATE_FORMAT.setTimeZone(TimeZone.getDefault());
             return CHINESE_DATE_FORMAT.parse(date_str.toString()).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -280,8 +285,8 @@ public class DateTextResolver {
     // Weekday (Monday = 1 ... Sunday = 7) of the first day of the given month
     public static int weekdayFromText(String targetYear, String targetMonth) {
         int[] weekdays = {7, 1, 2, 3, 4, 5, 6};
-        int year = DateNumberParser.parseYear(targetYear);
-        int month = DateNumberParser.parseMonth(targetMonth);
+        int year = DateTextParser2.parseYear(targetYear);
+        int month = DateTextParser2.parseMonth(targetMonth);
         if (year == -1 || month == -1) {
             return -1;
         }
@@ -322,10 +327,10 @@ public class DateTextResolver {
     public static int parseHour(String hours, String period) {
         int hour = -1;
         if (!TextUtils.isEmpty(hours)) {
-            if (DateNumberParser.isDigits(hours)) {
+            if (DateTextParser2.isDigits(hours)) {
                 hour = Integer.parseInt(hours.trim());
-            } else if (DateNumberParser.parseChineseNumber(hours) != -1) {
-                hour = DateNumberParser.parseChineseNumber(hours);
+            } else if (DateTextParser2.parseChineseNumber(hours) != -1) {
+                hour = DateTextParser2.parseChineseNumber(hours);
             }
         }
         if (!TextUtils.isEmpty(hours) && !TextUtils.isEmpty(period)) {
@@ -354,10 +359,10 @@ public class DateTextResolver {
                 if (!TextUtils.isEmpty(match.period) || !TextUtils.isEmpty(match.amPm)) {
                     if ("下午".equals(match.period) || "中午".equals(match.period) || "晚上".equals(match.period) || "晚".equals(match.period)
                             || (!TextUtils.isEmpty(match.amPm) && (match.amPm.contains("p") || match.amPm.contains("P")))) {
-                        if (DateNumberParser.isDigits(hour_str)) {
+                        if (DateTextParser2.isDigits(hour_str)) {
                             hour = Integer.parseInt(hour_str.trim());
-                        } else if (DateNumberParser.parseChineseNumber(hour_str) != -1) {
-                            hour = DateNumberParser.parseChineseNumber(hour_str);
+                        } else if (DateTextParser2.parseChineseNumber(hour_str) != -1) {
+                            hour = DateTextParser2.parseChineseNumber(hour_str);
                         }
                         if (hour > 0 && hour < 12) {
                             hour += 12;
@@ -403,15 +408,15 @@ public class DateTextResolver {
             int th = -1;
             int iso_weekday = -1;
 
-            if (DateNumberParser.isDigits(th_str)) {
+            if (DateTextParser2.isDigits(th_str)) {
                 th = Integer.parseInt(th_str.trim());
-            } else if (DateNumberParser.parseChineseNumber(th_str) != -1) {
-                th = DateNumberParser.parseChineseNumber(th_str);
+            } else if (DateTextParser2.parseChineseNumber(th_str) != -1) {
+                th = DateTextParser2.parseChineseNumber(th_str);
             }
-            if (DateNumberParser.isDigits(weekday_str)) {
+            if (DateTextParser2.isDigits(weekday_str)) {
                 iso_weekday = Integer.parseInt(weekday_str.trim());
-            } else if (DateNumberParser.parseChineseNumber(weekday_str) != -1) {
-                iso_weekday = DateNumberParser.parseChineseNumber(weekday_str);
+            } else if (DateTextParser2.parseChineseNumber(weekday_str) != -1) {
+                iso_weekday = DateTextParser2.parseChineseNumber(weekday_str);
             } else if ("末".equals(weekday_str) || "日".equals(weekday_str)) {
                 iso_weekday = 7;
             }

@@ -9,9 +9,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Same flow as DayTimeRangeParser, but over DatePatterns 2 and 7.
+ * Same flow as DayTimeRangeParser, but over ChineseTimePatterns' aux patterns 2 and 7.
  */
-public class DayTimeRangeSecondaryParser extends DateRuleParser {
+public class DayTimeRangeSecondaryParser extends DateRecognizer {
     private int matchStart;
     private int matchEnd;
     private String text;
@@ -19,12 +19,12 @@ public class DayTimeRangeSecondaryParser extends DateRuleParser {
 
     public void loadPatterns() {
         patterns.clear();
-        patterns.add(DatePatterns.getPattern(2));
-        patterns.add(DatePatterns.getPattern(7));
+        patterns.add(ChineseTimePatterns.getAuxPattern(2));
+        patterns.add(ChineseTimePatterns.getAuxPattern(7));
     }
 
     @Override
-    public List<BubbleEntity> parse(String text, long baseTimestamp, long dateHint) {
+    public List<BubbleEntity> recognize(String text, long baseTimestamp, long dateHint) {
         List<BubbleEntity> list = new ArrayList<>();
         list.clear();
         loadPatterns();
@@ -55,9 +55,9 @@ public class DayTimeRangeSecondaryParser extends DateRuleParser {
                     }
                     match.hours = matcher.group(5);
                     match.minutes = matcher.group(6);
-                    int year = DateNumberParser.parseYear(match.year);
-                    int month = DateNumberParser.parseMonth(match.month);
-                    int day = DateNumberParser.parseDay(match.day);
+                    int year = DateTextParser2.parseYear(match.year);
+                    int month = DateTextParser2.parseMonth(match.month);
+                    int day = DateTextParser2.parseDay(match.day);
                     // A missing year or month falls back to the base time. dateHint is not used
                     // here.
                     if (year <= 0) {
@@ -67,7 +67,7 @@ public class DayTimeRangeSecondaryParser extends DateRuleParser {
                         month = DateTextResolver.monthOf(baseTimestamp);
                     }
                     int hour = DateTextResolver.parseHour(match.hours, match.period);
-                    int minute = DateNumberParser.parseMinute(match.minutes);
+                    int minute = DateTextParser2.parseMinute(match.minutes);
                     long startTime = DateTextResolver.toEpochMillis(year, month, day) + hour * 3600000L + minute * 60000L;
                     // With no end group, the end equals the start.
                     int endHour = hour;
@@ -76,20 +76,20 @@ public class DayTimeRangeSecondaryParser extends DateRuleParser {
                         endHour = DateTextResolver.parseHour(matcher.group(7), match.period);
                     }
                     if (matcher.group(8) != null) {
-                        endMinute = DateNumberParser.parseMinute(matcher.group(8));
+                        endMinute = DateTextParser2.parseMinute(matcher.group(8));
                     }
-                    DateReminderAction action = buildReminderAction(match, startTime,
+                    DateReminderAction action = buildAction(match, startTime,
                             DateTextResolver.toEpochMillis(year, month, day) + endHour * 3600000L + endMinute * 60000L);
                     BubbleEntity entity;
                     if (action != null && isValidMatch(normalized, match)) {
-                        entity = buildBubble(normalized, match, action);
+                        entity = buildEntity(normalized, match, action);
                     } else {
                         entity = null;
                     }
                     if (entity != null) {
                         // Accepted spans are blanked so later patterns skip them. The current
                         // matcher keeps scanning the older string.
-                        normalized = blankRange(normalized, match.startIndex, match.endIndex);
+                        normalized = maskRange(normalized, match.startIndex, match.endIndex);
                         list.add(entity);
                     }
                 }

@@ -9,10 +9,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Time ranges where the period comes before the date (DatePatterns 3). Otherwise the flow is the
- * same as the other range parsers.
+ * Time ranges where the period comes before the date (ChineseTimePatterns' aux pattern 3).
+ * Otherwise the flow is the same as the other range parsers.
  */
-public class PeriodFirstTimeRangeParser extends DateRuleParser {
+public class PeriodFirstTimeRangeParser extends DateRecognizer {
     private int matchStart;
     private int matchEnd;
     private String text;
@@ -20,11 +20,11 @@ public class PeriodFirstTimeRangeParser extends DateRuleParser {
 
     public void loadPatterns() {
         patterns.clear();
-        patterns.add(DatePatterns.getPattern(3));
+        patterns.add(ChineseTimePatterns.getAuxPattern(3));
     }
 
     @Override
-    public List<BubbleEntity> parse(String text, long baseTimestamp, long dateHint) {
+    public List<BubbleEntity> recognize(String text, long baseTimestamp, long dateHint) {
         List<BubbleEntity> list = new ArrayList<>();
         list.clear();
         loadPatterns();
@@ -55,9 +55,9 @@ public class PeriodFirstTimeRangeParser extends DateRuleParser {
                     match.day = matcher.group(4);
                     match.hours = matcher.group(5);
                     match.minutes = matcher.group(6);
-                    int year = DateNumberParser.parseYear(match.year);
-                    int month = DateNumberParser.parseMonth(match.month);
-                    int day = DateNumberParser.parseDay(match.day);
+                    int year = DateTextParser2.parseYear(match.year);
+                    int month = DateTextParser2.parseMonth(match.month);
+                    int day = DateTextParser2.parseDay(match.day);
                     // A missing year or month falls back to the base time. dateHint is not used
                     // here.
                     if (year <= 0) {
@@ -67,7 +67,7 @@ public class PeriodFirstTimeRangeParser extends DateRuleParser {
                         month = DateTextResolver.monthOf(baseTimestamp);
                     }
                     int hour = DateTextResolver.parseHour(match.hours, match.period);
-                    int minute = DateNumberParser.parseMinute(match.minutes);
+                    int minute = DateTextParser2.parseMinute(match.minutes);
                     long startTime = DateTextResolver.toEpochMillis(year, month, day) + hour * 3600000L + minute * 60000L;
                     // With no end group, the end equals the start.
                     int endHour = hour;
@@ -76,19 +76,19 @@ public class PeriodFirstTimeRangeParser extends DateRuleParser {
                         endHour = DateTextResolver.parseHour(matcher.group(7), match.period);
                     }
                     if (matcher.group(8) != null) {
-                        endMinute = DateNumberParser.parseMinute(matcher.group(8));
+                        endMinute = DateTextParser2.parseMinute(matcher.group(8));
                     }
-                    DateReminderAction action = buildReminderAction(match, startTime,
+                    DateReminderAction action = buildAction(match, startTime,
                             DateTextResolver.toEpochMillis(year, month, day) + endHour * 3600000L + endMinute * 60000L);
                     BubbleEntity entity;
                     if (action != null && isValidMatch(normalized, match)) {
-                        entity = buildBubble(normalized, match, action);
+                        entity = buildEntity(normalized, match, action);
                     } else {
                         entity = null;
                     }
                     if (entity != null) {
                         // Accepted spans are blanked so that later patterns skip them.
-                        normalized = blankRange(normalized, match.startIndex, match.endIndex);
+                        normalized = maskRange(normalized, match.startIndex, match.endIndex);
                         list.add(entity);
                     }
                 }

@@ -47,6 +47,7 @@ public class ReminderTextParser {
     }
 
     public List<BubbleEntity> parse(String source){
+        ensureInit();
         List<BubbleEntity> bubbles=new ArrayList<>();
         // The joined regex splits on Chinese and ASCII punctuation, newlines, 和 and 或. A range
         // such as "3日到5日" stays inside one clause.
@@ -66,8 +67,8 @@ public class ReminderTextParser {
     }
 
     /**
-     * These static lists are shared by every instance. parser appends to patterns without clearing
-     * it, so patterns can persist between calls.
+     * These static lists are shared by every instance. parser clears patterns before it builds the
+     * range patterns of a clause.
      */
     private static  List<String> patterns=new ArrayList<String>();
     private static  List<String> special_patterns=new ArrayList<String>();
@@ -159,6 +160,7 @@ public class ReminderTextParser {
         }
         String[] codes=sourceText.split("～|~|\\-|至|到|、|\\—|起到|起至|--|---");
         // Range patterns are built only when the clause contains a range separator.
+        patterns.clear();
         if(codes.length>1){
             if(preferRules.size()==1){
                 if(preferRules.get(0)==10){
@@ -268,9 +270,9 @@ public class ReminderTextParser {
 
     private String PreferRulesFirstProcess(String sourceText,List<BubbleEntity> list) {
         this.enableRecognizers.clear();
-        this.enableRecognizers.add(new ComplexDateParser());
-        this.enableRecognizers.add(new DateWithPeriodParser());
-        this.enableRecognizers.add(new PeriodPrefixedDateParser());
+        this.enableRecognizers.add(new DayTimeRangeParser());
+        this.enableRecognizers.add(new DayTimeRangeSecondaryParser());
+        this.enableRecognizers.add(new PeriodFirstTimeRangeParser());
         this.enableRecognizers.add(new LunarDateRule());
         this.enableRecognizers.add(new ClockTimeRule());
         this.enableRecognizers.add(new AnniversaryRule());

@@ -13,6 +13,8 @@ import com.calrorix.android.data.ClickType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+
 /**
  * Puts a reminder into the calendar: the calendar app opens with the event filled in.
  */
@@ -67,6 +69,12 @@ public class DateReminderAction extends CommonAction {
             e.printStackTrace();
         }
         return json;
+    }
+
+    @Override
+    public String toString() {
+        SimpleDateFormat format = new SimpleDateFormat(isAllDay ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm");
+        return super.toString() + " " + format.format(startTime) + (endTime > startTime ? " - " + format.format(endTime) : "");
     }
 
     @Override
