@@ -3,6 +3,7 @@ package com.calrorix.android.core;
 import android.content.Context;
 
 import com.calrorix.android.data.BubbleEntity;
+import com.calrorix.android.data.CalenderInfo;
 import com.calrorix.android.data.SmsEntity;
 import com.calrorix.android.message.MessageUtils;
 import com.calrorix.android.smscard.CardBase;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import unnamed.BubbleManager;
 import unnamed.BubbleMatcher;
+import unnamed.CalendarCardProvider;
 import unnamed.CardParser;
 import unnamed.EmailBubbleMatcher;
 import unnamed.KeywordBubbleParser;
@@ -20,6 +22,7 @@ import unnamed.NamedScheduledExecutor;
 import unnamed.PhoneNumberBubbleParser;
 import unnamed.QuickReplyBubbleMatcher;
 import unnamed.SmsEntityCache;
+import unnamed.TimeReminderParser;
 import unnamed.UrlBubbleRecognizer;
 
 /**
@@ -64,6 +67,13 @@ public class SmsParserEngine {
 	 * @param body    the text
 	 */
 	public SmsEntity parse(long id, String address, String body) {
+		return parse(id, address, body, System.currentTimeMillis());
+	}
+
+	/**
+	 * @param time the message's time, from which its dates are read (明天 is the day after it)
+	 */
+	public SmsEntity parse(long id, String address, String body, long time) {
 		SmsEntity cached = SmsEntityCache.getInstance().get(id);
 		if (cached != null) {
 			return cached;
@@ -84,8 +94,13 @@ public class SmsParserEngine {
 				bubbles.addAll(found);
 			}
 		}
+		bubbles.addAll(new TimeReminderParser(time).match(body, address));
 		if (card != null) {
 			bubbles.addAll(BubbleManager.getInstance().getBubbles(card));
+			CalenderInfo calendar = new CalendarCardProvider().buildCalendarInfo(card);
+			if (calendar != null) {
+				bubbles.add(calendar.toBubbleEntity());
+			}
 		}
 		SmsEntity entity = new SmsEntity(id, address, body, card, bubbles);
 		SmsEntityCache.getInstance().cacheEntry(id, entity);
