@@ -175,7 +175,7 @@ public class RegexSplitter implements Serializable {
 
 
     /**
-     * Appends to the existing static lists, so calling it twice duplicates lines. Read errors are
+     * Refills the static lists, so a reload does not duplicate their rule blocks. Read errors are
      * silently ignored and it always returns true. More file names than lists would throw
      * IndexOutOfBoundsException.
      */
@@ -188,6 +188,7 @@ public class RegexSplitter implements Serializable {
 
         for (int i = 0; i < arr.length; i++) {
             ArrayList<String> linesList = listOfLists.get(i);
+            linesList.clear();
             String fileName = configDir + arr[i];
 
             BufferedReader reader = null;
