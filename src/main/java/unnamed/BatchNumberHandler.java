@@ -207,7 +207,7 @@ public class BatchNumberHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseBody(String body, boolean isResultFromCache) {
+    protected Object parseResponse(String body, boolean isResultFromCache) {
         return parseNumItems(body, isResultFromCache);
     }
 

@@ -41,6 +41,10 @@ public class CachedItemQueryTask extends SingleQueryTask {
                 if (!request.isFromInCallUI()) {
                     NumItemCache.getInstance().putInOnline(number, numItem);
                 }
+                // NOT_FOUND comes with no item
+                if (numItem == null && callback != null) {
+                    callback.onFail();
+                }
                 handleCachedItem(numItem);
             }
 

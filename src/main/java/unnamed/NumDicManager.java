@@ -181,13 +181,13 @@ public class NumDicManager {
     private static void loadAllDic() {
         UpdateLog.info(logTag, "Load ALL Dic");
         try {
-            releaseAll();
-
-            SortedMap<String, DataSource> toLoad = dictionaries;
+            // Loaded aside, so that look-ups keep the old dictionaries until the new ones are in.
+            SortedMap<String, DataSource> toLoad = new TreeMap<String, DataSource>(Collections.reverseOrder());
             loadMainDic(toLoad);
             loadExtensionDic(toLoad);
 
-            if (toLoad.size() > 1) {
+            if (toLoad.size() > 0) {
+                releaseAll();
                 dictionaries.putAll(toLoad);
             }
 

@@ -9,7 +9,6 @@ import com.calrorix.android.contacts.common.DataBus;
 import com.calrorix.android.contacts.common.config.AppConfig;
 import com.calrorix.android.contacts.common.util.SysInfoUtil;
 import com.calrorix.sdk.safety.SafeExecutor;
-import com.calrorix.sdk.yellow.CtaDataBus;
 import com.calrorix.sdk.yellow.util.SdkSharedPrefs;
 
 import java.io.BufferedReader;
@@ -44,7 +43,7 @@ public class NumberConfigRequester {
 
     // 引擎是否可用
     private static boolean isEngineEnabled(Context ctx) {
-        if (CtaDataBus.allowNetwork && isNetworkConnected(ctx)) {
+        if (DataBus.sIsAllowAccessNet && isNetworkConnected(ctx)) {
             String lastFlag = SdkSharedPrefs.getPhoneNumberEngineFlag(ctx);
             if (!TextUtils.isEmpty(lastFlag)) {
                 String currentFlag = StringCipher.encrypt(
@@ -158,7 +157,7 @@ public class NumberConfigRequester {
         if (isProxy) {
             if (!TextUtils.isEmpty(data)
                     && "ok".equalsIgnoreCase(data.replaceAll("\n", ""))) {
-                String flag = StringCipher.decrypt(
+                String flag = StringCipher.encrypt(
                         DeviceInfo2.getInstance(context).getSubscriberId(), MaskKeyUtil.getKey(DataBus.FILE_MASK));
                 SdkSharedPrefs.setPhoneNumberEngineFlag(context, flag);
             }

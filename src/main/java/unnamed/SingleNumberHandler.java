@@ -133,7 +133,7 @@ public class SingleNumberHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseBody(String body, boolean isResultFromCache) {
+    protected Object parseResponse(String body, boolean isResultFromCache) {
         return parseNumItem(body, isResultFromCache);
     }
 

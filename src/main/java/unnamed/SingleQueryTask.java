@@ -35,6 +35,9 @@ public class SingleQueryTask extends QueryTask {
         final String number = request.getNumber();
         // Check number is queried or not
         if (handleCachedItem((NumItem) cache.get(number))) {
+            // A number remembered as not found fails at once
+            if (cache.get(number) == null && callback != null)
+                callback.onFail();
             return;
         }
         final CallbackCache callbackCache = CallbackCache.getInstance();
@@ -54,6 +57,9 @@ public class SingleQueryTask extends QueryTask {
                 if (!request.isFromInCallUI()) {
                     cache.putInOnline(number, numItem);
                 }
+                // NOT_FOUND comes with no item
+                if (numItem == null && callback != null)
+                    callback.onFail();
                 handleCachedItem(numItem);
             }
 

@@ -525,6 +525,16 @@ public class NumItem {
 		return item;
 	}
 
+	/** The server marker's text, kept beside the cached reply (NumberCache's "type" column). */
+	public String getCacheTag() {
+		return serverMarker == null ? null : serverMarker.b;
+	}
+
+	/** The custom name, kept beside the cached reply (NumberCache's "name" column). */
+	public String getCacheExtra() {
+		return customName;
+	}
+
 	public void setRank(int rank) {
 		this.rank = rank;
 	}

@@ -1,0 +1,7 @@
+package com.calrorix.sdk.yellow.entry;
+
+/**
+ * What a look-up hands back to ISingleCallback.
+ */
+public abstract class BaseItem {
+}
