@@ -22,6 +22,7 @@ import unnamed.NamedScheduledExecutor;
 import unnamed.PhoneNumberBubbleParser;
 import unnamed.QuickReplyBubbleMatcher;
 import unnamed.SmsEntityCache;
+import unnamed.StandaloneCardParser;
 import unnamed.TimeReminderParser;
 import unnamed.UrlBubbleRecognizer;
 
@@ -42,6 +43,8 @@ public class SmsParserEngine {
 		bubbleMatchers.addAll(Arrays.asList(UrlBubbleRecognizer.getInstance(), EmailBubbleMatcher.getInstance(),
 				PhoneNumberBubbleParser.getInstance(), KeywordBubbleParser.getInstance(),
 				QuickReplyBubbleMatcher.getInstance()));
+		// last: the standalone card when the standard rules give none
+		cardParsers.add(StandaloneCardParser.getInstance(context));
 	}
 
 	public static SmsParserEngine getInstance(Context context) {
