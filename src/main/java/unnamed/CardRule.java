@@ -74,7 +74,8 @@ public class CardRule {
     }
 
     /**
-     * @return the text without the noise characters (StringNormalizer.isNoiseChar) at its ends
+     * @return the text without the noise characters (StringNormalizer.isNoiseChar) at its ends; a
+     * ')' that closes a '(' of the text stays
      */
     public static String cleanText(String text) {
         if (text == null) {
@@ -85,7 +86,8 @@ public class CardRule {
         while (start < end && StringNormalizer.isNoiseChar(text.charAt(start))) {
             start++;
         }
-        while (end > start && StringNormalizer.isNoiseChar(text.charAt(end - 1))) {
+        while (end > start && StringNormalizer.isNoiseChar(text.charAt(end - 1))
+                && !(text.charAt(end - 1) == ')' && text.indexOf('(', start) >= 0)) {
             end--;
         }
         return text.substring(start, end);

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ErrorReporter;
+import unnamed.StandaloneCardParser;
 
 /**
  * The messaging app's part: hands the SDK each message of a file (sender TAB body, one a line) and
@@ -52,6 +53,9 @@ public class SmsExample {
         String path = System.getProperty("messages", "src/test/java/com/calrorix/example/messages.txt");
         List<String> lines = Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8);
         SmsParserEngine engine = SmsParserEngine.getInstance(context);
+        // the app names the standalone services that it wants, meeting, scenic and the operator's among them
+        StandaloneCardParser.getInstance(context).reloadParser("airplane,hotel,train,bank,film,express,electricity,epay,gpurchase,tapwater,meeting,scenic,operator");
+        engine.getTaskExecutor().syncExecute(() -> null, 10000);
         long id = 0;
         SmsEntity first = null;
         for (String line : lines) {
