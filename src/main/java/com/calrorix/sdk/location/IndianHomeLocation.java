@@ -65,7 +65,7 @@ public class IndianHomeLocation {
             return null;
         }
 
-        if (dataDir == null && phone.length() < 10) {
+        if (dataDir == null || phone.length() < 10) {
             return null;
         }
 
