@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.calrorix.android.contacts.block.DisposeSpamEngine;
-import com.calrorix.android.contacts.block.DisposeSpamEngine$3;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -14,9 +13,9 @@ import org.json.JSONObject;
  * Reports the outcome of a spam move request to the engine's listener.
  */
 public class SpamMoveHandler extends AsyncHttpResponseHandler {
-    final DisposeSpamEngine$3 engineCallback;
+    final DisposeSpamEngine.Listener engineCallback;
 
-    public SpamMoveHandler(DisposeSpamEngine$3 o) {
+    public SpamMoveHandler(DisposeSpamEngine.Listener o) {
         this.engineCallback = o;
     }
 
@@ -31,7 +30,7 @@ public class SpamMoveHandler extends AsyncHttpResponseHandler {
         try {
             JSONObject jsonObject = new JSONObject(responseString);
             // A missing "moveSpam" key reads as false.
-            engineCallback.listener.onResult(jsonObject.optBoolean("moveSpam"));
+            engineCallback.onResult(jsonObject.optBoolean("moveSpam"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -40,7 +39,7 @@ public class SpamMoveHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         // Failure always reports false and then sends a network-error message to the listener.
-        engineCallback.listener.onResult(false);
-        engineCallback.listener.onMessage("网络问题,移入移出失败");
+        engineCallback.onResult(false);
+        engineCallback.onMessage("网络问题,移入移出失败");
     }
 }

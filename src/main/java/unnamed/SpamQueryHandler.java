@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.calrorix.android.contacts.block.DisposeSpamEngine;
-import com.calrorix.android.contacts.block.DisposeSpamEngine$2;
 import com.calrorix.android.contacts.block.DisposedResult;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -16,10 +15,10 @@ import org.json.JSONObject;
  * otherwise.
  */
 public class SpamQueryHandler extends AsyncHttpResponseHandler {
-    final DisposeSpamEngine$2 engineCallback;
+    final DisposeSpamEngine engineCallback;
     final DisposedResult result;
 
-    public SpamQueryHandler(DisposeSpamEngine$2 o, DisposedResult result) {
+    public SpamQueryHandler(DisposeSpamEngine o, DisposedResult result) {
         this.engineCallback = o;
         this.result = result;
     }
@@ -48,10 +47,10 @@ public class SpamQueryHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-        int currentCount = DisposeSpamEngine.getRetryCount(engineCallback.this$0);
+        int currentCount = DisposeSpamEngine.getRetryCount(engineCallback);
         // Only once the retry count exceeds the maximum is the result set to 1; before that a
         // failure yields -1 like a clean answer.
-        if (currentCount > DisposeSpamEngine.getMaxRetryCount(engineCallback.this$0)) {
+        if (currentCount > DisposeSpamEngine.getMaxRetryCount(engineCallback)) {
             this.result.setResultType(1);
         } else {
             this.result.setResultType(-1);

@@ -10,10 +10,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -35,6 +40,7 @@ public class StandInServer {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        addSpamEndpoints();
     }
 
     public StandInServer start() {
@@ -85,6 +91,52 @@ public class StandInServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    // ---- spam (DisposeSpamEngine): verdicts from spam_numbers.txt and spam_words.txt; moves change the numbers
+
+    private final Set<String> spamNumbers = ConcurrentHashMap.newKeySet();
+
+    private void addSpamEndpoints() throws IOException {
+        spamNumbers.addAll(Files.readAllLines(dataFile("spam_numbers.txt").toPath(), StandardCharsets.UTF_8));
+        server.createContext("/v4/spamurl", this::checkSpam);
+        server.createContext("/v3/upload_spam", this::moveSpam);
+    }
+
+    /** number=..&sms=..: spam when the number is a spam number or the text holds a spam word. */
+    void checkSpam(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(keep(exchange));
+        boolean spam = spamNumbers.contains(form.get("number"));
+        for (String word : Files.readAllLines(dataFile("spam_words.txt").toPath(), StandardCharsets.UTF_8)) {
+            spam |= !word.isEmpty() && String.valueOf(form.get("sms")).contains(word);
+        }
+        reply(exchange, 200, ("{\"isSpam\":" + spam + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** number=..&spam=true|false: moves the number into or out of the spam numbers. */
+    void moveSpam(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(keep(exchange));
+        String number = form.get("number");
+        boolean moved = number != null && !number.isEmpty();
+        if (moved && Boolean.parseBoolean(form.get("spam"))) {
+            spamNumbers.add(number);
+        } else if (moved) {
+            spamNumbers.remove(number);
+        }
+        reply(exchange, 200, ("{\"moveSpam\":" + moved + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Parses an application/x-www-form-urlencoded body. */
+    static Map<String, String> form(String body) {
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 
     public static void main(String[] args) throws Exception {
