@@ -28,7 +28,7 @@ public class UssdConfigTest {
         Matcher m = Pattern.compile(UssdConfig.INSTANCE.getMsgRules().get(0).second).matcher("您有未接来电，号码13800138000");
         assertTrue(m.find());
         assertEquals("13800138000", m.group(1));
-        assertEquals(6, UssdConfig.numberKeywordIndex);
+        assertEquals("高频呼叫号码", NumberTags.NAMES[UssdConfig.numberKeywordIndex]);
 
         // a downloaded copy replaces the asset only when its timestamp is newer
         writeCopy(context, "1\n{\"enable\":0}\n");
