@@ -35,7 +35,6 @@ public abstract class BaseCardParser extends UpdatableParserBase implements Card
      * reload that finds no file leaves the old entries in place.
      */
     private static List<Pair<String, String>> blackList = new ArrayList<>();
-    private SmsParserEngine.OnUpdateListener updateListener2;
 
     @Override
     public void init(Context context)
@@ -77,7 +76,7 @@ public abstract class BaseCardParser extends UpdatableParserBase implements Card
                 return null;
             }
 
-            List<CardRule> rules = TicketInfo.findRules(topIDs);
+            List<CardRule> rules = updater.queryServicesByIds(topIDs);
             if (rules == null || rules.size() <= 0) {
                 if (DebugConfig.enabled && this instanceof SmsCardIndexConfig) {
                     DebugTrace.endStandardTrace();
@@ -260,8 +259,8 @@ public abstract class BaseCardParser extends UpdatableParserBase implements Card
 
             // The update listener is called after any non-empty download, even when the blacklist
             // file was not part of it.
-            if (updateListener2 != null) {
-                updateListener2.onDataUpdated();
+            if (updateListener != null) {
+                updateListener.onDataUpdated();
             }
         }
     }

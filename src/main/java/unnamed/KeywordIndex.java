@@ -22,7 +22,7 @@ class KeywordIndex {
     private ArrayList<RegexRule> anchoredKeywordRules = new ArrayList<RegexRule>();
     private ArrayList<PatternRule> patternRules = new ArrayList<PatternRule>();
     private ArrayList<PatternRule> anchoredPatternRules = new ArrayList<PatternRule>();
-    private DoubleArrayTrie<ArrayList<Integer>> automaton = new DoubleArrayTrie<ArrayList<Integer>>();
+    private DoubleArrayTrie<ArrayList<Integer>> automaton = new TokenParser<ArrayList<Integer>>();
 
     public ArrayList<RegexRule> matchRules(String message) {
         ArrayList<RegexRule> regexRules = new ArrayList<RegexRule>();
@@ -30,8 +30,8 @@ class KeywordIndex {
         for (RegexRule regexRule : anchoredKeywordRules) {
             regexRules.add(regexRule);
         }
-        LinkedList<LinkedList<Integer>> output = new LinkedList<LinkedList<Integer>>();
-        List<Object> outputObject = new LinkedList<Object>();
+        List<String> output = new LinkedList<String>();
+        List<ArrayList<Integer>> outputObject = new LinkedList<ArrayList<Integer>>();
         automaton.matchText(message, output, outputObject);
         for (Object object : outputObject) {
             @SuppressWarnings("unchecked")
@@ -51,8 +51,8 @@ class KeywordIndex {
         for (PatternRule patternRule : anchoredPatternRules) {
             patternRules.add(patternRule);
         }
-        LinkedList<LinkedList<Integer>> output = new LinkedList<LinkedList<Integer>>();
-        List<Object> outputObject = new LinkedList<Object>();
+        List<String> output = new LinkedList<String>();
+        List<ArrayList<Integer>> outputObject = new LinkedList<ArrayList<Integer>>();
         automaton.matchText(message, output, outputObject);
         for (Object object : outputObject) {
             @SuppressWarnings("unchecked")

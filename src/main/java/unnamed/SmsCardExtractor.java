@@ -130,7 +130,7 @@ public class SmsCardExtractor {
         }
         if (cards.isEmpty()) {
             List<String> result = new ArrayList<String>();
-            segmenter.searchPrefixes(text, result, null);
+            segmenter.search(text, result, null);
             if (null == result || result.size() == 0) {
                 // Returns null, not an empty list, when no vocabulary prefix is found, so callers
                 // must handle both.

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Keeps parser data files in the files dir and swaps in downloaded ".updater" copies.
  */
-public abstract class UpdatableParserBase implements FileUpdateManager.FileUpdateListener {
+public abstract class UpdatableParserBase implements UpdateFileWatcher.FileUpdateListener {
 
     private static final String TAG = UpdatableParserBase.class.getSimpleName();
 
@@ -25,7 +25,7 @@ public abstract class UpdatableParserBase implements FileUpdateManager.FileUpdat
     protected SensitiveWordFilter parser;
     protected ServiceDatabase updater;
 
-    private SmsParserEngine.OnUpdateListener updateListener;
+    protected SmsParserEngine.OnUpdateListener updateListener;
 
     /**
      * Order matters: the assets must be copied before the parser opens the files, and the parser
