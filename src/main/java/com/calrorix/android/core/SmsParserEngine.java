@@ -6,7 +6,10 @@ import com.calrorix.android.data.BubbleEntity;
 import com.calrorix.android.data.CalenderInfo;
 import com.calrorix.android.data.SmsEntity;
 import com.calrorix.android.message.MessageUtils;
+import com.calrorix.android.common.update.AssetsVersionCompare;
 import com.calrorix.android.smscard.CardBase;
+import com.calrorix.android.smsconfig.SmsConfig;
+import com.calrorix.sdk.utils.TedAirportHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +17,7 @@ import java.util.List;
 
 import unnamed.BubbleManager;
 import unnamed.BubbleMatcher;
+import unnamed.BubblePatchLoader;
 import unnamed.CalendarCardProvider;
 import unnamed.CardParser;
 import unnamed.EmailBubbleMatcher;
@@ -21,8 +25,13 @@ import unnamed.KeywordBubbleParser;
 import unnamed.NamedScheduledExecutor;
 import unnamed.PhoneNumberBubbleParser;
 import unnamed.QuickReplyBubbleMatcher;
+import unnamed.SmsBubbleStableParser;
+import unnamed.SmsCardIndexConfig;
+import unnamed.SmsCardPatchParser;
 import unnamed.SmsEntityCache;
 import unnamed.TimeReminderParser;
+import unnamed.UpdatableParserBase;
+import unnamed.UpdateFileWatcher;
 import unnamed.UrlBubbleRecognizer;
 
 /**
@@ -42,6 +51,19 @@ public class SmsParserEngine {
 		bubbleMatchers.addAll(Arrays.asList(UrlBubbleRecognizer.getInstance(), EmailBubbleMatcher.getInstance(),
 				PhoneNumberBubbleParser.getInstance(), KeywordBubbleParser.getInstance(),
 				QuickReplyBubbleMatcher.getInstance()));
+		// the rule parsers: their data is copied from the assets, and a download of new data empties the cache
+		List<UpdatableParserBase> ruleParsers = Arrays.asList(SmsCardIndexConfig.createUpdater(), SmsCardPatchParser.createUpdater(),
+				SmsBubbleStableParser.createUpdater(), BubblePatchLoader.createUpdater());
+		for (UpdatableParserBase parser : ruleParsers) {
+			parser.init(context);
+			parser.setOnUpdateListener(() -> SmsEntityCache.getInstance().clearAll());
+			UpdateFileWatcher.getInstance().register(parser);
+		}
+		cardParsers.addAll(0, Arrays.asList(SmsCardIndexConfig.createUpdater(), SmsCardPatchParser.createUpdater()));
+		bubbleMatchers.addAll(Arrays.asList(SmsBubbleStableParser.createUpdater(), BubblePatchLoader.createUpdater()));
+		SmsConfig.getInstance().init(context);
+		TedAirportHelper.getInstance().init(context);
+		AssetsVersionCompare.updateVersion(context, AssetsVersionCompare.TYPE_YELLOW_BUBBLE);
 	}
 
 	public static SmsParserEngine getInstance(Context context) {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.calrorix.android.CommonParams;
 import com.calrorix.android.data.BubbleEntity;
 import com.calrorix.android.data.ClickType;
+import com.calrorix.android.smsconfig.SmsConfig;
 import com.calrorix.sdk.bubble.BubbleUtils;
 
 import org.json.JSONException;
@@ -99,10 +100,10 @@ public class CommonAction extends ActionBase {
                     return true;
                 }
                 // 没有地图程序时打开网页地图
-                return startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(CommonParams.MAP_URL, Uri.encode(place)))));
+                return startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(SmsConfig.getInstance().getMapLink(), Uri.encode(place)))));
             case ClickType.CLICKTYPE_COURIER_SEARCH:
                 return !TextUtils.isEmpty(number) && startActivity(context, new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(String.format(CommonParams.COURIER_ADDRESS_URL, Uri.encode(number)))));
+                        Uri.parse(String.format(SmsConfig.getInstance().getCourierAddress(), Uri.encode(number)))));
             case ClickType.CLICKTYPE_COPY_CODE:
                 String code = TextUtils.isEmpty(clip) ? target : clip;
                 if (TextUtils.isEmpty(code)) {
