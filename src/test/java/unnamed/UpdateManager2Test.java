@@ -13,6 +13,7 @@ import com.calrorix.testing.StandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -32,6 +33,12 @@ public class UpdateManager2Test {
 
     @Before
     public void start() throws Exception {
+        // an earlier test's engine started the module with its own application: start afresh
+        for (String name : new String[] {"receiver", "appContext", "updateContext"}) {
+            Field field = UpdateManager2.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         server = StandIn.start(context);
         UpdateManager2.init(context, "13.5.11");
     }
