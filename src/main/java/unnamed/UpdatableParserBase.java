@@ -25,7 +25,7 @@ public abstract class UpdatableParserBase implements UpdateFileWatcher.FileUpdat
     protected SensitiveWordFilter parser;
     protected ServiceDatabase updater;
 
-    private SmsParserEngine.OnUpdateListener updateListener;
+    protected SmsParserEngine.OnUpdateListener updateListener;
 
     /**
      * Order matters: the assets must be copied before the parser opens the files, and the parser

@@ -6,7 +6,11 @@ import com.calrorix.android.data.BubbleEntity;
 import com.calrorix.android.data.CalenderInfo;
 import com.calrorix.android.data.SmsEntity;
 import com.calrorix.android.message.MessageUtils;
+import com.calrorix.android.common.update.AssetsVersionCompare;
 import com.calrorix.android.smscard.CardBase;
+import com.calrorix.sdk.TedSdk;
+import com.calrorix.android.smsconfig.SmsConfig;
+import com.calrorix.sdk.utils.TedAirportHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +18,7 @@ import java.util.List;
 
 import unnamed.BubbleManager;
 import unnamed.BubbleMatcher;
+import unnamed.BubblePatchLoader;
 import unnamed.CalendarCardProvider;
 import unnamed.CardParser;
 import unnamed.EmailBubbleMatcher;
@@ -21,9 +26,15 @@ import unnamed.KeywordBubbleParser;
 import unnamed.NamedScheduledExecutor;
 import unnamed.PhoneNumberBubbleParser;
 import unnamed.QuickReplyBubbleMatcher;
+import unnamed.SmsBubbleStableParser;
+import unnamed.SmsCardIndexConfig;
+import unnamed.SmsCardPatchParser;
 import unnamed.SmsEntityCache;
 import unnamed.StandaloneCardParser;
 import unnamed.TimeReminderParser;
+import unnamed.UpdatableParserBase;
+import unnamed.UpdateFileWatcher;
+import unnamed.UpdateManager2;
 import unnamed.UrlBubbleRecognizer;
 
 /**
@@ -39,12 +50,27 @@ public class SmsParserEngine {
 	private final List<BubbleMatcher> bubbleMatchers = new ArrayList<BubbleMatcher>();
 
 	private SmsParserEngine(Context context) {
+		// the update module first: the watcher drops the listeners registered before it starts
+		UpdateManager2.init(context, TedSdk.getVersion());
 		// isEnabled() of every matcher answers false: the engine runs them all the same
 		bubbleMatchers.addAll(Arrays.asList(UrlBubbleRecognizer.getInstance(), EmailBubbleMatcher.getInstance(),
 				PhoneNumberBubbleParser.getInstance(), KeywordBubbleParser.getInstance(),
 				QuickReplyBubbleMatcher.getInstance()));
+		// the rule parsers: their data is copied from the assets, and a download of new data empties the cache
+		List<UpdatableParserBase> ruleParsers = Arrays.asList(SmsCardIndexConfig.createUpdater(), SmsCardPatchParser.createUpdater(),
+				SmsBubbleStableParser.createUpdater(), BubblePatchLoader.createUpdater());
+		for (UpdatableParserBase parser : ruleParsers) {
+			parser.init(context);
+			parser.setOnUpdateListener(() -> SmsEntityCache.getInstance().clearAll());
+			UpdateFileWatcher.getInstance().register(parser);
+		}
+		cardParsers.addAll(0, Arrays.asList(SmsCardIndexConfig.createUpdater(), SmsCardPatchParser.createUpdater()));
+		bubbleMatchers.addAll(Arrays.asList(SmsBubbleStableParser.createUpdater(), BubblePatchLoader.createUpdater()));
+		SmsConfig.getInstance().init(context);
+		TedAirportHelper.getInstance().init(context);
 		// last: the standalone card when the standard rules give none
 		cardParsers.add(StandaloneCardParser.getInstance(context));
+		AssetsVersionCompare.updateVersion(context, AssetsVersionCompare.TYPE_YELLOW_BUBBLE);
 	}
 
 	public static SmsParserEngine getInstance(Context context) {
