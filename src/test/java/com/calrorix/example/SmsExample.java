@@ -68,7 +68,7 @@ public class SmsExample {
             first = first == null ? entity : first;
             CardBase card = entity.getCardBase();
             if (card != null) {
-                System.out.println("  card " + card.getFormattedType() + " (" + card.from + " " + card.template + ") " + card.getTitle().keySet() + " " + card.getSubTitle());
+                System.out.println("  card " + card.getFormattedType() + " (" + card.from + (card.template == null ? "" : " " + card.template) + ") " + card.getTitle().keySet() + " " + card.getSubTitle());
                 for (Map.Entry<String, String> field : card.getAllData().entrySet()) {
                     System.out.println("    " + field.getKey() + ": " + field.getValue());
                 }
