@@ -31,7 +31,7 @@ public class RuleCardsAndBubblesTest {
         SmsEntity entity = engine.parse(401L, "12306", "【铁路客服】订单E123456789，张三您已购10月1日G1234次5车08F号，北京南站09:00开往上海虹桥。");
         CardBase card = entity.getCardBase();
         assertEquals("standard", card.from);
-        assertEquals("06FF40FF", card.getFormattedType());
+        assertEquals("06FF3DFF", card.getFormattedType());
         assertEquals(1002, card.getMatchedId());
         assertEquals("G1234次", card.getAllData().get("车次"));
         assertEquals("上海虹桥", card.getAllData().get("到达地"));
