@@ -9,6 +9,8 @@ import com.calrorix.sdk.spam.SpamEngine;
 import com.calrorix.sdk.yellow.YellowPageEngine;
 import com.calrorix.sdk.yellow.util.SdkSharedPrefs;
 
+import unnamed.UpdateManager2;
+
 public class TedSdk {
     private static final int MAIN_VERSION = 13;
     private static final int FEATURE_VERSION = 5;
@@ -79,6 +81,8 @@ public class TedSdk {
      * bits skip theirs.
      */
     public static void initialize(Context context, int params){
+        // the update module first: the engines' data files register for their updates
+        UpdateManager2.init(context, getVersion());
         if ((params & INIT_YELLOW_PAGE) == INIT_YELLOW_PAGE) {
             YellowPageEngine.init(context);
         }

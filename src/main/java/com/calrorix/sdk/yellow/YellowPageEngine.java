@@ -12,7 +12,9 @@ import java.util.List;
 import unnamed.CachedItemQueryTask;
 import unnamed.CallbackCache;
 import unnamed.CancellableTask;
+import unnamed.NumDicManager;
 import unnamed.NumberConfigRequester;
+import unnamed.UpdateManager2;
 import unnamed.YellowCacheObserver;
 
 /**
@@ -31,6 +33,12 @@ public class YellowPageEngine {
         indian = telephony != null && "in".equalsIgnoreCase(telephony.getSimCountryIso());
         YellowCacheObserver.install(context, null);
         NumberConfigRequester.start(context);
+        // a new dictionary (main/*.mdic, extension/*.edic, num_dic.cfg) is loaded when it arrives
+        UpdateManager2.addDownloadItemListener((item, success) -> {
+            if (success) {
+                NumDicManager.onFileUpdated(item);
+            }
+        });
         instance = new YellowPageEngine();
     }
 
