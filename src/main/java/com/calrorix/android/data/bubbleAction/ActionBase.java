@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calrorix.android.data.BubbleEntity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -27,5 +28,5 @@ public abstract class ActionBase implements Serializable {
      */
     public abstract boolean doAction(Context context);
 
-    public abstract JSONObject toJSON();
+    public abstract JSONObject toJSON() throws JSONException;
 }

@@ -86,37 +86,33 @@ public class AppAction extends CommonAction {
     }
 
     @Override
-    public JSONObject toJSON() {
+    public JSONObject toJSON() throws JSONException {
         // Empty strings are left out and come back as "" on parsing, while star and fee are always
         // written, so a round trip keeps every value.
         JSONObject json = super.toJSON();
-        try {
-            if (!TextUtils.isEmpty(appId)) {
-                json.put(APP_ID, appId);
+        if (!TextUtils.isEmpty(appId)) {
+            json.put(APP_ID, appId);
+        }
+        json.put(APP_STAR, appStar);
+        if (!TextUtils.isEmpty(appApk)) {
+            json.put(APP_APK, appApk);
+        }
+        if (!TextUtils.isEmpty(appSize)) {
+            json.put(APP_SIZE, appSize);
+        }
+        if (!TextUtils.isEmpty(appIntro)) {
+            json.put(APP_INTRO, appIntro);
+        }
+        if (!TextUtils.isEmpty(appDescribe)) {
+            json.put(APP_DESCRIBE, appDescribe);
+        }
+        json.put(APP_FEE, appFee);
+        if (appPIC != null && appPIC.length > 0) {
+            JSONArray array = new JSONArray();
+            for (String CarouselItem : appPIC) {
+                array.put(CarouselItem);
             }
-            json.put(APP_STAR, appStar);
-            if (!TextUtils.isEmpty(appApk)) {
-                json.put(APP_APK, appApk);
-            }
-            if (!TextUtils.isEmpty(appSize)) {
-                json.put(APP_SIZE, appSize);
-            }
-            if (!TextUtils.isEmpty(appIntro)) {
-                json.put(APP_INTRO, appIntro);
-            }
-            if (!TextUtils.isEmpty(appDescribe)) {
-                json.put(APP_DESCRIBE, appDescribe);
-            }
-            json.put(APP_FEE, appFee);
-            if (appPIC != null && appPIC.length > 0) {
-                JSONArray array = new JSONArray();
-                for (String CarouselItem : appPIC) {
-                    array.put(CarouselItem);
-                }
-                json.put(APP_PIC, array);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+            json.put(APP_PIC, array);
         }
         return json;
     }

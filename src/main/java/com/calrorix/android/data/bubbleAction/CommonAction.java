@@ -56,24 +56,20 @@ public class CommonAction extends ActionBase {
     }
 
     @Override
-    public JSONObject toJSON() {
+    public JSONObject toJSON() throws JSONException {
         JSONObject json = new JSONObject();
-        try {
-            json.put("action", String.valueOf(action));
-            json.put("service", String.valueOf(service));
-            json.put("showType", showType);
-            json.put("businessType", businessType);
-            json.putOpt("buttonText", buttonText);
-            json.putOpt("url", url);
-            json.putOpt("number", number);
-            json.putOpt("addr", address);
-            json.putOpt("icon", icon);
-            json.putOpt("packageName", packageName);
-            json.putOpt("appName", appName);
-            json.putOpt("clip", clip);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        json.put("action", String.valueOf(action));
+        json.put("service", String.valueOf(service));
+        json.put("showType", showType);
+        json.put("businessType", businessType);
+        json.putOpt("buttonText", buttonText);
+        json.putOpt("url", url);
+        json.putOpt("number", number);
+        json.putOpt("addr", address);
+        json.putOpt("icon", icon);
+        json.putOpt("packageName", packageName);
+        json.putOpt("appName", appName);
+        json.putOpt("clip", clip);
         return json;
     }
 

@@ -55,19 +55,15 @@ public class DateReminderAction extends CommonAction {
     }
 
     @Override
-    public JSONObject toJSON() {
+    public JSONObject toJSON() throws JSONException {
         JSONObject json = super.toJSON();
-        try {
-            json.put("isAllDay", isAllDay);
-            json.put("startTime", startTime);
-            json.put("endTime", endTime);
-            json.put("alarmTime", alarmTime);
-            json.putOpt("title", title);
-            json.putOpt("matchWorld", matchWorld);
-            json.putOpt("body", body);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        json.put("isAllDay", isAllDay);
+        json.put("startTime", startTime);
+        json.put("endTime", endTime);
+        json.put("alarmTime", alarmTime);
+        json.putOpt("title", title);
+        json.putOpt("matchWorld", matchWorld);
+        json.putOpt("body", body);
         return json;
     }
 
