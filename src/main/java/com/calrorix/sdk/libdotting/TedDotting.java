@@ -228,7 +228,7 @@ public class TedDotting {
 
             StringEntity entity = null;
             try {
-                entity = new StringEntity(content);
+                entity = new StringEntity(content, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package com.calrorix.sdk.libdotting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
@@ -44,6 +45,12 @@ public class TedDottingTest {
         data = new JSONObject(server.received("/statistics/instant").get(0)).getJSONObject("data");
         assertEquals(1, data.getInt(opened.genKey()));
         assertNull(DotDatabase.getInstance(app).queryAll());
+        // a Chinese file name reaches the server as sent
+        new SafeExecutor(TedDotting.getTag()).syncExecute(() -> {
+            new UpdateDotItem.Builder().setFileName("号码库.dat").build().upload(app);
+            return null;
+        }, 20000);
+        assertTrue(server.received("/statistics/instant").get(1).contains("\"号码库.dat\""));
         server.stop();
     }
 }

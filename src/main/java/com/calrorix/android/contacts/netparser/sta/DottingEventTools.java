@@ -65,7 +65,7 @@ public class DottingEventTools {
 		}
 		StringEntity sEntity = null;
 		try {
-			sEntity = new StringEntity(postParams);
+			sEntity = new StringEntity(postParams, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
