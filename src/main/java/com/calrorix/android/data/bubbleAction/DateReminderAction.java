@@ -70,7 +70,8 @@ public class DateReminderAction extends CommonAction {
     @Override
     public String toString() {
         SimpleDateFormat format = new SimpleDateFormat(isAllDay ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm");
-        return super.toString() + " " + format.format(startTime) + (endTime > startTime ? " - " + format.format(endTime) : "");
+        return super.toString() + " " + format.format(startTime) + (endTime > startTime ? " - " + format.format(endTime) : "")
+                + (title != null ? " \"" + title + "\"" : "");
     }
 
     @Override
