@@ -118,8 +118,8 @@ public class BatchNumberHandler extends BaseJsonHttpResponseHandler {
         // 统一合并用户的自定义查询结果
         mergeOptions(items);
 
-        // Listener gets onNumbers only when at least one item exists after merging options; an
-        // empty result sends no success callback here.
+        // Listener gets onNumbers with NORMAL when at least one item exists after merging options,
+        // else with NOT_FOUND and the empty list.
         if (items.size() > 0) {
             state = NumberQueryCallback.ResultCode.NORMAL;
             if (null != listener) {
@@ -127,6 +127,9 @@ public class BatchNumberHandler extends BaseJsonHttpResponseHandler {
             }
         } else {
             state = NumberQueryCallback.ResultCode.NOT_FOUND;
+            if (null != listener) {
+                listener.onNumbers(state, items);
+            }
         }
 
         // 处理返回号码状态

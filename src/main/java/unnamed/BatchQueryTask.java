@@ -177,8 +177,12 @@ public class BatchQueryTask extends QueryTask {
                 }
                 mergeFromCache(resultMap, cache);
 
-                if (callCount++ >= pageCount) {
-                    dispatchIfComplete(resultMap);
+                if (callCount++ >= pageCount && !dispatchIfComplete(resultMap) && callback != null) {
+                    // the web service left numbers out: the batch ends with those that it found
+                    if (resultMap.isEmpty())
+                        callback.onFail();
+                    else
+                        callback.onPartSuccess(resultMap);
                 }
             }
 

@@ -57,9 +57,13 @@ public class SingleQueryTask extends QueryTask {
                 if (!request.isFromInCallUI()) {
                     cache.putInOnline(number, numItem);
                 }
-                // NOT_FOUND comes with no item
-                if (numItem == null && callback != null)
-                    callback.onFail();
+                // NOT_FOUND comes with the item that the number was sent with, which has been
+                // answered already, or with none
+                if (resultCode == NumberQueryCallback.ResultCode.NOT_FOUND) {
+                    if (numItem == null && callback != null)
+                        callback.onFail();
+                    return;
+                }
                 handleCachedItem(numItem);
             }
 

@@ -15,6 +15,7 @@ import com.calrorix.android.contacts.netparser.model.NumItem;
 import com.calrorix.sdk.yellow.IListCallback;
 import com.calrorix.sdk.yellow.ISingleCallback;
 import com.calrorix.sdk.yellow.YellowPageEngine;
+import com.calrorix.sdk.yellow.cache.NumItemCache;
 import com.calrorix.sdk.yellow.entry.BaseItem;
 import com.calrorix.sdk.yellow.entry.NumAllInfoItem;
 import com.calrorix.sdk.yellow.entry.RequestData;
@@ -83,30 +84,41 @@ public class NumberLookupTest {
         lookUp("13000000000");
         assertEquals("fail", nextAnswer());
         assertEquals(1, requestsFor("13000000000"));
+        // offline, from the store's "not found" mark
+        NumItemCache.getInstance().clearAll();
+        lookUp(new RequestData("13000000000", null, false, 3000));
+        assertEquals("fail", nextAnswer());
     }
 
     @Test
-    public void batchQueryTaskReturnsEveryNumber() throws Exception {
-        final BlockingQueue<HashMap<String, NumAllInfoItem>> results = new LinkedBlockingQueue<HashMap<String, NumAllInfoItem>>();
-        new BatchQueryTask(Arrays.asList(request("4008002000"), request("01065550000"), request("10655000")),
-                new IListCallback() {
-                    @Override
-                    public void onSuccess(HashMap<String, NumAllInfoItem> items) {
-                        results.add(items);
-                    }
+    public void batchQueryTaskReturnsEveryNumberOrThoseFound() throws Exception {
+        final BlockingQueue<Object> results = new LinkedBlockingQueue<Object>();
+        IListCallback callback = new IListCallback() {
+            @Override
+            public void onSuccess(HashMap<String, NumAllInfoItem> items) {
+                results.add(items);
+            }
 
-                    @Override
-                    public void onPartSuccess(HashMap<String, NumAllInfoItem> items) {
-                    }
+            @Override
+            public void onPartSuccess(HashMap<String, NumAllInfoItem> items) {
+                results.add("part " + items.keySet());
+            }
 
-                    @Override
-                    public void onFail() {
-                    }
-                }).execute();
-        HashMap<String, NumAllInfoItem> items = results.poll(5, TimeUnit.SECONDS);
-        assertEquals("示例银行信用卡中心", items.get("4008002000").getNumItem().getDisplayName());
-        assertEquals("示例出租车公司", items.get("01065550000").getNumItem().getDisplayName());
-        assertEquals("示例运营商短信中心", items.get("10655000").getNumItem().getDisplayName());
+            @Override
+            public void onFail() {
+                results.add("fail");
+            }
+        };
+        new BatchQueryTask(Arrays.asList(request("4008002000"), request("01065550000"), request("10655000")), callback).execute();
+        HashMap<?, ?> items = (HashMap<?, ?>) results.poll(5, TimeUnit.SECONDS);
+        assertEquals("示例银行信用卡中心", ((NumAllInfoItem) items.get("4008002000")).getNumItem().getDisplayName());
+        assertEquals("示例出租车公司", ((NumAllInfoItem) items.get("01065550000")).getNumItem().getDisplayName());
+        assertEquals("示例运营商短信中心", ((NumAllInfoItem) items.get("10655000")).getNumItem().getDisplayName());
+        // a number that the web service doesn't know
+        new BatchQueryTask(Arrays.asList(request("13900001111"), request("13600001234")), callback).execute();
+        assertEquals("part [13900001111]", results.poll(5, TimeUnit.SECONDS));
+        new BatchQueryTask(Arrays.asList(request("13600001235")), callback).execute();
+        assertEquals("fail", results.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
@@ -145,7 +157,11 @@ public class NumberLookupTest {
     }
 
     private void lookUp(String number) {
-        new SingleQueryTask(request(number), false, new ISingleCallback() {
+        lookUp(request(number));
+    }
+
+    private void lookUp(RequestData request) {
+        new SingleQueryTask(request, false, new ISingleCallback() {
             @Override
             public void onSuccess(BaseItem item) {
                 NumItem found = ((NumAllInfoItem) item).getNumItem();

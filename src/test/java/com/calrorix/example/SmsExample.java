@@ -111,7 +111,7 @@ public class SmsExample {
         System.out.println("== look-up 13900001111 (blocking): " + show(blocking));
         final CountDownLatch batchDone = new CountDownLatch(1);
         new BatchQueryTask(Arrays.asList(new RequestData("4008002000", null, true, 3000), new RequestData("01065550000", null, true, 3000),
-                new RequestData("95500100", null, true, 3000)), new IListCallback() {
+                new RequestData("95500100", null, true, 3000), new RequestData("13600001234", null, true, 3000)), new IListCallback() {
             @Override
             public void onSuccess(HashMap<String, NumAllInfoItem> items) {
                 for (NumAllInfoItem item : items.values()) {
@@ -122,6 +122,7 @@ public class SmsExample {
 
             @Override
             public void onPartSuccess(HashMap<String, NumAllInfoItem> items) {
+                System.out.println("== look-up (batch): " + items.size() + " of 4 found");
                 onSuccess(items);
             }
 

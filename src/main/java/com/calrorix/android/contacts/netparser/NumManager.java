@@ -9,6 +9,7 @@ import com.calrorix.android.contacts.netparser.util.PhoneNumberFormat;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +49,9 @@ public class NumManager {
             return null;
         }
         try {
-            return cursor.moveToFirst() ? NumItem.fromCursor(cursor) : null;
+            NumItem item = cursor.moveToFirst() ? NumItem.fromCursor(cursor) : null;
+            // a number marked not found (status -1 and no marker) is no item
+            return item != null && item.hasStatus() ? item : null;
         } finally {
             cursor.close();
         }
@@ -69,8 +72,23 @@ public class NumManager {
         return found;
     }
 
-    public void requestNumber(NumItem item, float lng, float lat, NumberQueryCallback callback, YellowPageData data) {
-        SingleNumberHandler handler = new SingleNumberHandler();
+    public void requestNumber(final NumItem item, float lng, float lat, final NumberQueryCallback callback, YellowPageData data) {
+        // A recalled request is not answered, and NOT_FOUND leaves the number the item that it was sent with.
+        SingleNumberHandler handler = new SingleNumberHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String content, NumItem numItem) {
+                if (!callback.isAborted()) {
+                    super.onSuccess(statusCode, headers, content, numItem != null ? numItem : item);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, String content, NumItem numItem) {
+                if (!callback.isAborted()) {
+                    super.onFailure(statusCode, headers, e, content, numItem);
+                }
+            }
+        };
         handler.setListener(callback);
         handler.setContext(ComManager.a);
         handler.setNumber(data.getTitle());
