@@ -123,10 +123,10 @@ public enum AssetsVersionCompare {
             int len = oldVersion.second.length + 1;
             String[] newVersionArray = new String[len];
             // 在正确的位置放置新的版本信息
+            int index = Integer.bitCount(oldVersion.first & (type - 1));
             for (int i = 0; i < newVersionArray.length; i++) {
-                int bit = 1 << i;
                 // 数组中还存在的元素
-                if (bit < type) {
+                if (i < index) {
                     if (i < oldVersion.second.length) {
                         newVersionArray[i] = oldVersion.second[i];
                     } else {
@@ -135,7 +135,7 @@ public enum AssetsVersionCompare {
                         newVersionArray[i] = newVersion;
                     }
 
-                } else if (bit == type) {
+                } else if (i == index) {
                     newVersionArray[i] = newVersion;
 
                 } else {
@@ -152,11 +152,11 @@ public enum AssetsVersionCompare {
             char[] bit2 = Integer.toBinaryString(type).toCharArray();
             // 当前要更新的项在数组中的索引
             int offset = 0;
-            for (int i = bit2.length - 1; i >= 0; i--) {
-                if (bit1[i] == '0') {
+            for (int i = 0; i < bit2.length; i++) {
+                if (bit1[bit1.length - 1 - i] == '0') {
                     continue;
                 }
-                if (bit2[i] == bit1[i]) {
+                if (bit2[bit2.length - 1 - i] == bit1[bit1.length - 1 - i]) {
                     oldVersion.second[offset] = newVersion;
                     break;
                 }
@@ -301,15 +301,16 @@ public enum AssetsVersionCompare {
         if (isInvalidType(type, versionPair.first)) {
             return null;
         }
-        // bitCount(0xf) is 4, so i runs from 0 to 4. The array is indexed by bit position, so type
-        // 8 reads index 3.
+        // bitCount(0xf) is 4, so i runs from 0 to 4. The array holds one entry per mask bit in
+        // ascending order, so the index is the count of mask bits below the type.
         for (int i = 0; i <= Integer.bitCount(0xf); i++) {
             int bit = 1 << i;
             if (bit != type){
                 continue;
             }
-            if (i < versionPair.second.length) {
-                return versionPair.second[i];
+            int index = Integer.bitCount(versionPair.first & (bit - 1));
+            if (index < versionPair.second.length) {
+                return versionPair.second[index];
             } else {
                 return null;
             }
