@@ -99,9 +99,11 @@ public class AppUtil {
 
 		// Wi-Fi is checked before mobile, so with both connected the result is TYPE_WIFI; with
 		// neither, the caller's currType is returned unchanged.
-		if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)
 			return ConnectivityManager.TYPE_WIFI;
-		else if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
+		else if (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
 			return ConnectivityManager.TYPE_MOBILE;
 		else
 			return currType;
