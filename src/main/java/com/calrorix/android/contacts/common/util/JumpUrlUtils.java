@@ -114,8 +114,8 @@ public class JumpUrlUtils {
 		// x and y take the longitude and latitude, the result is offset by 0.0065 in longitude and
 		// 0.006 in latitude, and it is returned as "lat,lng".
 		double x = gg_lng, y = gg_lat;
-		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * (gg_lat * gg_lng / 180.0));  
-		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * (gg_lat * gg_lng / 180.0));
+		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * (Math.PI * 3000.0 / 180.0));  
+		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * (Math.PI * 3000.0 / 180.0));
 		double bd_lng = z * Math.cos(theta) + 0.0065;
 		double bd_lat = z * Math.sin(theta) + 0.006;
 		return bd_lat + "," + bd_lng;
