@@ -37,9 +37,12 @@ public class AvailablePeriod {
             return null;
         }
 
-        // Expects "yyyy.MM.dd-yyyy.MM.dd"; with no dash splits[1] throws
-        // ArrayIndexOutOfBoundsException, which is not caught here.
+        // Expects "yyyy.MM.dd-yyyy.MM.dd"; input with no dash is treated as malformed
+        // and yields null.
         String[] splits = str.split("-");
+        if (splits.length < 2) {
+            return null;
+        }
 
         try {
             long start = parse(splits[0]);
