@@ -45,6 +45,7 @@ public class TedDic  extends DataSource {
 
 	@Override
 	public void release() throws IOException {
+		ready = false;
 		try {
 			releaseDic(dicHandle);
 		}catch (RuntimeException e){
