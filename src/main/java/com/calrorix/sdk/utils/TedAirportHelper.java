@@ -27,7 +27,7 @@ import unnamed.TokenIndex;
 public class TedAirportHelper {
     private static final String tag = TedAirportHelper.class.getSimpleName();
 
-    private static final Pattern terminalPattern = Pattern.compile("[A-Z][0-9][A-Z]?");
+    private static final Pattern terminalPattern = Pattern.compile("(?<![A-Za-z0-9])[A-Z][0-9][A-Z]?(?![A-Za-z0-9])");
 
     public static class PlaneTicketInfoParseEntity {
         public String city;
@@ -1269,8 +1269,8 @@ public class TedAirportHelper {
     private String extractTerminal(String sentence){
         String ret = null;
         // The pattern is one uppercase letter, then one digit, then an optional uppercase letter,
-        // and only the first match is kept. For example, "T2" gives "T2". In "CA1234", the first
-        // match starts at the A and gives "A1".
+        // not inside a longer run of letters and digits, and only the first match is kept. For
+        // example, "T2" gives "T2". "CA1234" gives no match.
         Matcher matcher = terminalPattern.matcher(sentence);
         if(matcher.find()){
             ret = matcher.group(0);
