@@ -84,7 +84,12 @@ public class BatchQueryTask extends QueryTask {
             }
         }
 
-        dispatchIfComplete(resultMap);
+        if (!dispatchIfComplete(resultMap) && !fromNetwork && callback != null) {
+            if (resultMap.isEmpty())
+                callback.onFail();
+            else
+                callback.onPartSuccess(resultMap);
+        }
     }
 
     private void mergeFromCache(HashMap<String, NumAllInfoItem> resultMap, final NumItemCache cache) {
