@@ -122,7 +122,9 @@ public abstract class BubbleParserBase extends UpdatableParserBase implements Bu
                     JSONObject contentObject = new JSONObject(contentJson);
                     String matchedWord = matcher.group(j);
 
-                    TedSDKLog.d(tag, "Matched Words: " + matchedWord);
+                    if (DebugConfig.DEBUG) {
+                        TedSDKLog.d(tag, "Matched Words: " + matchedWord);
+                    }
 
                     // Group 0 is always considered; a group that is empty or did not take part is
                     // skipped.
