@@ -51,24 +51,23 @@ public class CallbackCache extends LruCache<RequestData, List<CancellableTask>> 
     }
 
     void notifySuccess(RequestData request, NumberQueryCallback.ResultCode resultCode, NumItem item) {
-        List<CancellableTask> list = get(request);
+        List<CancellableTask> list = remove(request);
         if (list == null) {
             return;
         }
         for (CancellableTask listener : list) {
             // Skips the paused listener that is reporting the result, so it does not call itself
-            // again. The entry is removed after one result, and a later request starts a new
-            // group.
+            // again. The entry is removed before the result is delivered, and a later request
+            // starts a new group.
             if (listener.isPaused()) {
                 continue;
             }
             listener.onNumber(resultCode, item);
         }
-        remove(request);
     }
 
     void notifyFailure(RequestData request, Throwable throwable) {
-        List<CancellableTask> list = get(request);
+        List<CancellableTask> list = remove(request);
         if (list == null) {
             return;
         }
@@ -78,7 +77,6 @@ public class CallbackCache extends LruCache<RequestData, List<CancellableTask>> 
             }
             listener.onError(throwable);
         }
-        remove(request);
     }
 
 }
