@@ -122,7 +122,7 @@ public class CreditCardSmsParser extends SmsParser {
 
         // Matches a signature at the very end of the text: Chinese characters plus 信用卡 followed by
         // a bracketed part, or a bracketed part ending in 信用卡.
-        Pattern pattern = Pattern.compile("(?:[\\u4E00-\\u9FFF]+信用卡\\[.+\\]|\\[.+信用卡\\])$");
+        Pattern pattern = Pattern.compile("(?:[\\u4E00-\\u9FFF]+信用卡\\[[^\\[\\]]+\\]|\\[[^\\[\\]]+信用卡\\])$");
         Matcher matcher = pattern.matcher(currentText);
         // The signature is copied to the front only when the rest of the text never says 信用卡 or
         // 贷记卡. Later steps cut from a keyword to the end, and that would drop the trailing
