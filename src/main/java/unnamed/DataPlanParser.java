@@ -148,9 +148,9 @@ public class DataPlanParser extends TextAnalyzer {
             }
             keys.add(entry.getKey());
             values.add(entry.getValue());
-            // Each value is treated as a regex; erasing values leaves only amounts that no field
+            // Each value is erased as literal text; erasing values leaves only amounts that no field
             // captured.
-            string = string.replaceAll(entry.getValue(), "");
+            string = string.replace(entry.getValue(), "");
         }
         // check unmatch
         string = string.replaceAll("[234]G", "");
