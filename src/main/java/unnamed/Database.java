@@ -17,7 +17,7 @@ import com.calrorix.android.common.update.db.model.DownloadModel;
 public class Database {
 
     private static final String TABLE = "DownloadModel";
-    private final SQLiteDatabase sqlite;
+    private SQLiteDatabase sqlite;
 
     Database(Context context, final Config config) {
         sqlite = new SQLiteOpenHelper(context, config.name, null, config.version) {
@@ -29,6 +29,7 @@ public class Database {
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 if (config.upgradeListener != null) {
+                    Database.this.sqlite = db;
                     config.upgradeListener.onUpgrade(Database.this, oldVersion, newVersion);
                 }
             }
