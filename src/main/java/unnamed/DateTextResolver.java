@@ -124,11 +124,13 @@ public class DateTextResolver {
             }else {
                 targetMonth = -1;
             }
-            // Only December plus one is rolled into January of the next year. A month that goes
-            // below 1, for example January minus one giving 0, is not wrapped here.
+            // A month past 12 is rolled into the next year, and the December rule below is then
+            // skipped. A month that goes below 1, for example January minus one giving 0, is not
+            // wrapped here.
             if (targetMonth > 12) {
                 targetYear += 1;
-                targetMonth = 1;
+                targetMonth -= 12;
+                dateMissing = false;
             }
         }
         // When no year was written and the message is from December, a January or February date is
@@ -181,7 +183,7 @@ public class DateTextResolver {
                 match.year = targetYear + "";
                 match.month = targetMonth + "";
                 match = resolveWeekdayDay(match);
-                targetDay = Integer.parseInt(match.day);
+                targetDay = DateTextParser2.isDigits(match.day) ? Integer.parseInt(match.day) : -1;
             } else {
                 targetDay = -1;
             }
@@ -198,6 +200,13 @@ public class DateTextResolver {
                         targetMonth = 1;
                     }
                     targetDay = overflowingDays;
+                } else if (targetDay == 0 && targetMonth > 0 && targetYear != -1) {
+                    targetMonth -= 1;
+                    if (targetMonth < 1) {
+                        targetYear -= 1;
+                        targetMonth = 12;
+                    }
+                    targetDay = daysInMonth(targetYear, targetMonth);
                 }
             }
             if (targetDay == 0) {
