@@ -316,6 +316,9 @@ public abstract class DoubleArrayTrie<E> {
 		// position in the trie, start with the root node (a.k.a.: state)
 		int state = this.root;
 
+		// the last state that ends a key
+		int matched = this.root;
+
 		// iterate over the input string
 		for (int i = 0; i < bits.length; i++) {
 
@@ -327,11 +330,11 @@ public abstract class DoubleArrayTrie<E> {
 				matchCounter++;
 
 				// register the match
-				keys.add(this.keyOf(state));
+				keys.add(this.keyOf(matched));
 				
 				if (values != null) {
 					
-					values.add(this.values.get(state));
+					values.add(this.values.get(matched));
 				}
 
 				// reset the flag
@@ -350,6 +353,7 @@ public abstract class DoubleArrayTrie<E> {
 				if (false == this.overlapping && this.check[state] < 0) {
 
 					flag = true;
+					matched = state;
 				}
 			}
 
@@ -374,11 +378,11 @@ public abstract class DoubleArrayTrie<E> {
 			matchCounter++;
 
 			// register the match
-			keys.add(this.keyOf(state));
+			keys.add(this.keyOf(matched));
 			
 			if (values != null) {
 				
-				values.add(this.values.get(state));
+				values.add(this.values.get(matched));
 			}
 		}
 
@@ -506,6 +510,9 @@ public abstract class DoubleArrayTrie<E> {
 		int state = this.root;
 
 		E value = null;
+
+		// the last state that ends a key
+		int matched = this.root;
 		
 		// iterate over the input string
 		for (int i = 0; i < bits.length; i++) {
@@ -518,7 +525,7 @@ public abstract class DoubleArrayTrie<E> {
 				matchCounter++;
 
 				// register the match
-				keys.add(this.keyOf(state));
+				keys.add(this.keyOf(matched));
 				
 				if (null != values) {
 					
@@ -544,6 +551,7 @@ public abstract class DoubleArrayTrie<E> {
 
 					flag = true;
 					value = this.values.get(child);
+					matched = child;
 				}
 
 				// advance to the child
@@ -578,7 +586,7 @@ public abstract class DoubleArrayTrie<E> {
 			matchCounter++;
 
 			// register the match
-			keys.add(this.keyOf(state));
+			keys.add(this.keyOf(matched));
 			
 			if (null != values) {
 			
