@@ -1,10 +1,11 @@
 package unnamed;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
@@ -139,6 +140,7 @@ public abstract class DoubleArrayTrie2<E> {
 		}
 		boolean lastMatched = false;
 		E lastMatchedValue = null;
+		int lastMatchedNode = rootIndex;
 		int[] codes = toByteCodes(text);
 		int curr = rootIndex;
 		if (null == codes || 0 == codes.length) {
@@ -151,7 +153,7 @@ public abstract class DoubleArrayTrie2<E> {
 			// the failure links move curr away.
 			if (next == 0 && !returnAllMatches && lastMatched) {
 				count++;
-				result.add(getKey(curr));
+				result.add(getKey(lastMatchedNode));
 				if (null != resultValues) {
 					resultValues.add(lastMatchedValue);
 				}
@@ -166,6 +168,7 @@ public abstract class DoubleArrayTrie2<E> {
 				if (check[next] < 0) {
 					lastMatched = true;
 					lastMatchedValue = values.get(next);
+					lastMatchedNode = next;
 				}
 			}
 			if (next != 0) {
@@ -185,7 +188,7 @@ public abstract class DoubleArrayTrie2<E> {
 		}
 		if (!returnAllMatches && lastMatched) {
 			count++;
-			result.add(getKey(curr));
+			result.add(getKey(lastMatchedNode));
 			if (null != resultValues) {
 				resultValues.add(lastMatchedValue);
 			}
@@ -244,10 +247,10 @@ public abstract class DoubleArrayTrie2<E> {
 	 */
 	public boolean loadFromFile(String path) {
 		boolean isSuccess = true;
-		FileReader fileReader = null;
+		InputStreamReader fileReader = null;
 		BufferedReader reader = null;
 		try {
-			fileReader = new FileReader(path);
+			fileReader = new InputStreamReader(new FileInputStream(path), "UTF-8");
 			reader = new BufferedReader(fileReader);
 			StringTokenizer token = new StringTokenizer(reader.readLine());
 			int size = Integer.valueOf(token.nextToken());
