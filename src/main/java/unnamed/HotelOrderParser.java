@@ -296,8 +296,10 @@ public class HotelOrderParser extends SmsParser {
 
         //离开时间修改
         if (checkOutTime != null) {
-            // Reads the check-out value possibly written above, not the 离店时间in input.
+            // Reads the check-out value possibly written above, else the 离店时间in input.
             List<String> value = getFieldValues("离店时间");
+            if (value == null)
+                value = checkOutTime;
             List<String> values = new LinkedList<String>();
             String v = value.get(0).replaceAll("\\d{2}:\\d{2}",""); // 时间修正
             values.add(v);
