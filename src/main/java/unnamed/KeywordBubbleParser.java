@@ -51,9 +51,9 @@ public class KeywordBubbleParser implements BubbleMatcher {
             String number = null;
             while (matcher.find()) {
                 int groupCount = matcher.groupCount();
-                // Group 0, the whole match, is skipped and so is the last group; with a pattern of
-                // three groups only group 1 and 2 are reported.
-                for (int i = 1; i < groupCount; i++) {
+                // Group 0, the whole match, is skipped; every capture group from 1 up to the last
+                // is reported.
+                for (int i = 1; i <= groupCount; i++) {
                     number = matcher.group(i);
                     // Groups that did not participate return null from group and are skipped here,
                     // as is a literal "null" text.
