@@ -172,6 +172,9 @@ public class NumDicManager {
             } catch (IOException e) {
                 UpdateLog.error(logTag, "loadDicConfig failed.", e);
                 maxExtensionDicCount = 30;
+            } catch (NumberFormatException e) {
+                UpdateLog.error(logTag, "loadDicConfig failed.", e);
+                maxExtensionDicCount = 30;
             }
         } else {
             maxExtensionDicCount = 30;
