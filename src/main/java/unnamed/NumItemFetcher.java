@@ -33,6 +33,7 @@ public class NumItemFetcher {
      */
     public NumItem fetchNumItem() {
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
         // The callbacks write numItem under the same lock the caller waits on, so the write is
         // visible once wait returns.
         engine.asyncGetItemFromNet(requestData, new ISingleCallback() {
@@ -44,6 +45,7 @@ public class NumItemFetcher {
                         // throws ClassCastException on the callback thread.
                         numItem = ((NumAllInfoItem) item).getNumItem();
                     }
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -51,6 +53,7 @@ public class NumItemFetcher {
             @Override
             public void onFail() {
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -58,6 +61,7 @@ public class NumItemFetcher {
             @Override
             public void onException(Throwable throwable) {
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -65,7 +69,9 @@ public class NumItemFetcher {
         synchronized (lock) {
             try {
                 //等待联系人云查询结果后继续执行
-                lock.wait(requestData.getTimeout());
+                if (!done[0]) {
+                    lock.wait(requestData.getTimeout());
+                }
             } catch (InterruptedException e) {
                 // On interrupt the pending request is recalled so it stops working for a caller
                 // that has given up.
