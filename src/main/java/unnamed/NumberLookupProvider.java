@@ -117,8 +117,10 @@ public class NumberLookupProvider extends BaseCursorProvider {
         if (!isEmpty) {
             do {
                 String phone = cursor.getString(3);
+                nums.remove(phone);
+                matrixCursor = ensureMatrixCursor(projection, matrixCursor);
                 if (!TextUtils.isEmpty(cursor.getString(0))) {
-                    nums.remove(phone);
+                    copyCurrentRow(matrixCursor, cursor);
                 } else {
                     String num = NumDicManager.queryNum(PhoneNumberFormat.getFormattedNumber(phone));
                     if (!TextUtils.isEmpty(num)) {
@@ -130,12 +132,13 @@ public class NumberLookupProvider extends BaseCursorProvider {
                             type = 0; // 本地未知。
                         }
 
-                        matrixCursor = ensureMatrixCursor(projection, matrixCursor);
                         matrixCursor.addRow(new Object[] {
                                 encryptKey, type, cursor.getInt(2),
                                 cursor.getString(3), cursor.getString(4), cursor.getString(5),
                                 cursor.getString(6)
                         });
+                    } else {
+                        copyCurrentRow(matrixCursor, cursor);
                     }
                 }
             } while (cursor.moveToNext());
@@ -185,6 +188,14 @@ public class NumberLookupProvider extends BaseCursorProvider {
         col[sz + 1] = "name";
         col[sz + 2] = "msg";
         return new MatrixCursor(col);
+    }
+
+    // 复制游标当前行到矩阵游标
+    private void copyCurrentRow(MatrixCursor matrixCursor, Cursor cursor) {
+        matrixCursor.addRow(new Object[] {
+                cursor.getString(0), cursor.getInt(1), cursor.getInt(2), cursor.getString(3),
+                cursor.getString(4), cursor.getString(5), cursor.getString(6)
+        });
     }
 
     // 是否是多号码查询
