@@ -90,8 +90,8 @@ public class RelativeDateCorrectionParser extends DateRecognizer {
                             int target = baseDay + diff;
                             // A target below zero is carried back into the previous month, and
                             // January rolls back to December of the year before. A target of
-                            // exactly 0 is not carried back.
-                            if (target < 0) {
+                            // exactly 0 is carried back as well.
+                            if (target <= 0) {
                                 month--;
                                 if (month <= 0) {
                                     year--;
