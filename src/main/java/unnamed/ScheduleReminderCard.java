@@ -36,11 +36,14 @@ public class ScheduleReminderCard extends CalendarCardBase {
     protected String buildDescription(CardBase card) {
         StringBuilder sb = new StringBuilder();
         String dateStr = null;
-        // Every non-amount key overwrites dateStr, so the value kept comes from the last of the
-        // three date keys. An empty later key replaces a filled earlier one.
+        // Every non-empty, non-amount key overwrites dateStr, so the value kept comes from the
+        // last filled of the three date keys. An empty later key keeps a filled earlier one.
         for (String key : DATE_AND_AMOUNT_KEYS) {
-            if (!key.equals(DATE_AND_AMOUNT_KEYS[3]))
-                dateStr = getField(card, key);
+            if (!key.equals(DATE_AND_AMOUNT_KEYS[3])) {
+                String value = getField(card, key);
+                if (!TextUtils.isEmpty(value))
+                    dateStr = value;
+            }
         }
         String amountStr = getField(card,DATE_AND_AMOUNT_KEYS[3]);
         if (TextUtils.isEmpty(dateStr) && TextUtils.isEmpty(amountStr)) {
