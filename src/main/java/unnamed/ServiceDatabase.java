@@ -161,12 +161,15 @@ public class ServiceDatabase {
         if (replacing) {
             return null;
         }
+        boolean outerQuerying = querying;
         querying = true;
         Cursor cursor = queryByColumnIn(placeholders, "b_wildcard", "knowledge_point");
         Map<String, String> map = readWildcardMap(cursor, true);
         closeCursor(cursor);
-        querying = false;
-        retryPendingReplace();
+        if (!outerQuerying) {
+            querying = false;
+            retryPendingReplace();
+        }
         return map;
     }
 
@@ -334,7 +337,9 @@ public class ServiceDatabase {
         this.pendingReplace = pendingReplace;
         // When a query is running, the swap is left to retryPendingReplace once that query ends.
         if (!querying) {
-            replaceDatabase();
+            if (replaceDatabase()) {
+                this.pendingReplace = false;
+            }
         }
     }
 
