@@ -521,14 +521,14 @@ public class SmsParser implements Serializable {
 				if (key.matches("[\\u4E00-\\u9FFF].*")) {
 					// 判断是否存在
 					if (RegexSplitter.names.contains(key.substring(0, 1))
-							|| RegexSplitter.names.contains(key.substring(0, 2)))
+							|| (key.length() > 1 && RegexSplitter.names.contains(key.substring(0, 2))))
 						set.add(key);
 				} else { // 英文不处理
 					set.add(key.replaceAll(" M[RS]", ""));
 				}
 				// The whole match is removed from currentText so that splitWords does not pick it
 				// up again.
-				currentText = currentText.replaceAll(matcher.group(), "");
+				currentText = currentText.replace(matcher.group(), "");
 			}
 		}
 
