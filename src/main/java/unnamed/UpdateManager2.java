@@ -222,11 +222,12 @@ public class UpdateManager2 {
                     public void run() {
                         try {
                             doCheck();
-                            // Reached only when doCheck returns normally; if it throws, the flag
-                            // stays false and later broadcasts are skipped at the idle check.
-                            threadIdle.set(true);
                         } catch (Exception e) {
                             UpdateLog.error(TAG, "do check error", e);
+                        } finally {
+                            // Reset whether doCheck returns or throws, so later broadcasts are not
+                            // skipped at the idle check.
+                            threadIdle.set(true);
                         }
                     }
                 }, millionSecond);
