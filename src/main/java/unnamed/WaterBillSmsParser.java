@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -220,9 +221,10 @@ public class WaterBillSmsParser extends SmsParser {
 			if (m1.find() && m2.find()) {
 				String g1 = m1.group();
 				String g2 = m2.group();
-				if (Integer.valueOf(g1) > Integer.valueOf(g2)) {
+				int c = new BigInteger(g1).compareTo(new BigInteger(g2));
+				if (c > 0) {
 					return 1;
-				} else if (Integer.valueOf(g1) < Integer.valueOf(g2)) {
+				} else if (c < 0) {
 					return -1;
 				}
 			}
@@ -595,8 +597,7 @@ public class WaterBillSmsParser extends SmsParser {
 	private void joinValues(RecognizedField fieldValues) {
 		joinBuffer.setLength(0);
 		List<String> list = fieldValues.getValues();
-		// Integer.valueOf throws NumberFormatException for a digit run longer than int allows, so
-		// a ten-digit reading breaks the sort.
+		// Digit runs are compared by numeric value whatever their length.
 		Collections.sort(list, numberOrder);
 		for (int i = 0; i < list.size(); ++i) {
 			String str = list.get(i);
