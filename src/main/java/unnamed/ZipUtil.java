@@ -71,7 +71,8 @@ public class ZipUtil {
             }
 
         } catch (Exception e) {
-            // 出错时返回当前已有的结果
+            // 出错时返回false
+            b = false;
         } finally {
             if (zip != null) {
                 try {
@@ -82,7 +83,7 @@ public class ZipUtil {
             }
         }
         // Reflects only the last processed entry; an exception thrown outside the per-entry catch
-        // returns whatever value was set before it.
+        // returns false.
         return b;
     }
 
