@@ -61,7 +61,8 @@ public class NumberConfigRequester {
     private static boolean isNetworkConnected(Context ctx) {
         ConnectivityManager connMgr = (ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ;
+        NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED ;
     }
 
     /** 向服务器请求最新配置数据 */
