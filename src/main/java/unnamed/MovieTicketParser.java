@@ -266,9 +266,7 @@ public class MovieTicketParser extends SmsParser {
         // with a space; that keeps words in the title from being read as other fields.
         List<String> match = RegexSplitter.collectTextMatches(this.currentText, RegexSplitter.filmNames);
         if (match != null && match.size() > 0) {
-            // The match is used as a regex, so a title containing regex metacharacters changes
-            // what gets replaced.
-            this.currentText = this.currentText.replaceAll(match.get(0), " ");
+            this.currentText = this.currentText.replace(match.get(0), " ");
         }
         return match;
     }
