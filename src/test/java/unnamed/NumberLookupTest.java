@@ -119,6 +119,10 @@ public class NumberLookupTest {
         assertEquals("part [13900001111]", results.poll(5, TimeUnit.SECONDS));
         new BatchQueryTask(Arrays.asList(request("13600001235")), callback).execute();
         assertEquals("fail", results.poll(5, TimeUnit.SECONDS));
+        // offline: the dictionary knows one of the two
+        new BatchQueryTask(Arrays.asList(new RequestData("4006660000", null, false, 3000),
+                new RequestData("13600001236", null, false, 3000)), callback).execute();
+        assertEquals("part [4006660000]", results.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
@@ -145,6 +149,21 @@ public class NumberLookupTest {
         // absent, and marked deleted
         assertFalse(queryNum("4006669999").moveToFirst());
         assertFalse(queryNum("4006660001").moveToFirst());
+        // many numbers: the store's rows, named or not, and the dictionary's
+        ContentValues row = new ContentValues();
+        row.put("data", CryptoUtils.encryptDefault("{\"data\":{\"number\":\"95500200\",\"name\":\"示例\"}}"));
+        row.put("phone", "95500200");
+        app.getContentResolver().insert(Uri.withAppendedPath(YellowPageProvider.BASE_URI, "num"), row);
+        row.put("data", "");
+        row.put("phone", "95500201");
+        app.getContentResolver().insert(Uri.withAppendedPath(YellowPageProvider.BASE_URI, "num"), row);
+        Cursor many = app.getContentResolver().query(Uri.withAppendedPath(YellowPageProvider.BASE_URI, "num"),
+                new String[] {"data", "status", "update_time", "phone"}, "phone in('95500200','95500201','4006660000')", null, null);
+        String phones = "";
+        while (many.moveToNext()) {
+            phones += many.getString(3) + " ";
+        }
+        assertEquals("95500200 95500201 4006660000 ", phones);
     }
 
     private Cursor queryNum(String phone) {

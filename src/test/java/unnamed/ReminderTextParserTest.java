@@ -77,6 +77,17 @@ public class ReminderTextParserTest {
     }
 
     @Test
+    public void relativeDatesCrossAMonthOrAYear() throws Exception {
+        // Tuesday 2024-10-01
+        parser.setBaseTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-10-01 10:00").getTime());
+        assertEquals(Arrays.asList("2024-09-30"), times("昨天交的房租"));
+        assertEquals(Arrays.asList("2024-09-30 09:00"), times("本周一上午9点"));
+        parser.setBaseTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-12-10 10:00").getTime());
+        assertEquals(Arrays.asList("2025-01-05"), times("下个月5号开会"));
+        assertEquals(Arrays.asList("2025-02-05"), times("下下个月5号开会"));
+    }
+
+    @Test
     public void timeRanges() {
         assertEquals(Arrays.asList("2024-05-22 14:00~16:00"), times("下周三下午2点到4点培训"));
         assertEquals(Arrays.asList("2024-05-03 14:30~16:00"), times("2024年5月3日下午2点半到4点开会"));
