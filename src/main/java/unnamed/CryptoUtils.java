@@ -75,7 +75,7 @@ public class CryptoUtils {
         final int padding =  reqLength - length;
         final StringBuilder stringBuilder = new StringBuilder(str);
         for (int i = 0; i < padding; i++) {
-            stringBuilder.append((char) ' ');
+            stringBuilder.append(' ');
         }
         return stringBuilder.toString();
     }

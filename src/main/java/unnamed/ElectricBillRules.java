@@ -25,7 +25,7 @@ public class ElectricBillRules extends SmsParser {
         // A "月份" value ending in 日 is a day rather than a month. For a bill it is moved to the
         // meter-reading time before the base selection runs.
         if (this.fieldMap.containsKey("月份")) {
-            String month = (String) this.getFieldValues("月份").get(0);
+            String month = this.getFieldValues("月份").get(0);
             RecognizedField choice = this.fieldMap.get("月份");
             if (month.endsWith("日") && recognizeResult != null && recognizeResult.getCode() != null) {
                 if ("电费账单".equals(recognizeResult.getCode())) {
@@ -190,7 +190,7 @@ public class ElectricBillRules extends SmsParser {
     private void extractBracketTags() {
 
         if (this.fieldMap.containsKey("月份")) {
-            String month = (String) this.getFieldValues("月份").get(0);
+            String month = this.getFieldValues("月份").get(0);
 
             // Matches only single digits on both sides, for example "1-2", which reads as a range
             // rather than a month.
@@ -207,7 +207,7 @@ public class ElectricBillRules extends SmsParser {
     private void hasKnownKeyword() {
         String name;
         if (this.fieldMap.containsKey("户名")) {
-            name = (String) this.getFieldValues("户名").get(0);
+            name = this.getFieldValues("户名").get(0);
 
             // A phrase hit clears the state, but the loop and the following checks still run.
             for (String keyword : customerPhrases) {
@@ -237,7 +237,7 @@ public class ElectricBillRules extends SmsParser {
     private void findSubCategory() {
         String name;
         if (this.fieldMap.containsKey("抄表员")) {
-            name = (String) this.getFieldValues("抄表员").get(0);
+            name = this.getFieldValues("抄表员").get(0);
             List<String> values = this.getFieldValues("抄表员");
             if (values != null && values.size() > 1) {
                 this.clearState();

@@ -267,7 +267,7 @@ public class GroupDealParser extends SmsParser {
 
             // 逗号分隔的值拆成多项
             if ((freshTemp != null) && (freshTemp.size() != 0)) {
-                for (String h : (List<String>) freshTemp) {
+                for (String h : freshTemp) {
                     if (h.contains(",")) {
                         String[] k = h.split(",");
                         for(String user:k) {

@@ -34,7 +34,7 @@ public class SingleQueryTask extends QueryTask {
         final NumItemCache cache = NumItemCache.getInstance();
         final String number = request.getNumber();
         // Check number is queried or not
-        if (handleCachedItem((NumItem) cache.get(number))) {
+        if (handleCachedItem(cache.get(number))) {
             // A number remembered as not found fails at once
             if (cache.get(number) == null && callback != null)
                 callback.onFail();
