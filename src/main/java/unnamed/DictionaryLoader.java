@@ -24,7 +24,7 @@ public class DictionaryLoader {
     	File dictionary = new File(dicPath + File.separator + "parser.dic");
     	// Copies when the file is missing or a newer asset version is flagged; a failed copy
     	// leaves the loader unloaded, so a later call tries again.
-    	if ((!dictionary.exists() || AssetsVersionCompare.isNewVersion(context,4))
+    	if ((!dictionary.exists() || AssetsVersionCompare.isNewVersion(context, AssetsVersionCompare.TYPE_YELLOW_BUBBLE))
                 && !AssetsHelper.moveAssetsFile(context,
                 "parser.dic",
                 context.getFilesDir().getAbsolutePath())){

@@ -65,7 +65,7 @@ public class StandaloneCardParser implements CardParser
         final File parserZip = new File(context.getFilesDir().getAbsolutePath() + "/parser/parser.zip");
         // The asset zip is copied when no zip exists yet or when the asset version check reports a
         // newer one.
-        if (!parserZip.exists() || AssetsVersionCompare.isNewVersion(context, 4)) {
+        if (!parserZip.exists() || AssetsVersionCompare.isNewVersion(context, AssetsVersionCompare.TYPE_YELLOW_BUBBLE)) {
             AssetsHelper.moveAssetsFile(context, "parser.zip", context.getFilesDir().getAbsolutePath() + "/parser");
         }
 

@@ -81,7 +81,7 @@ public abstract class UpdatableParserBase implements UpdateFileWatcher.FileUpdat
         File file = new File(context.getFilesDir(), fileName);
         // Overwrites existing copies when the asset version check reports a newer version, which
         // discards any downloaded data.
-        if (!file.exists() || AssetsVersionCompare.isNewVersion(context, 4)) {
+        if (!file.exists() || AssetsVersionCompare.isNewVersion(context, AssetsVersionCompare.TYPE_YELLOW_BUBBLE)) {
             AssetsHelper.moveAssetsFile(context, fileName, context.getFilesDir().getAbsolutePath());
         }
     }
