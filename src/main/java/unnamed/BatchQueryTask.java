@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calrorix.android.contacts.common.util.PhoneUtil;
+import com.calrorix.android.contacts.netparser.NetEnv;
 import com.calrorix.android.contacts.netparser.NumManager;
 import com.calrorix.android.contacts.netparser.model.NumItem;
 import com.calrorix.android.contacts.netparser.model.YellowPageData;
@@ -156,7 +157,7 @@ public class BatchQueryTask extends QueryTask {
 
         // Results come back in pages of 20. For example, 45 requests give 45 / 20 = 2 plus 1 for
         // the remainder, so 3 pages. Dispatch waits until that many callbacks have arrived.
-        final int pageSize = 20;
+        final int pageSize = NetEnv.MAX_NUMS_PER_REQ;
         int listCount = networkData.size();
         final int pageCount = listCount / pageSize + (listCount % pageSize > 0 ? 1 : 0);
 
