@@ -342,8 +342,7 @@ public class DateTextParser2 {
             return false;
         }
         Matcher matcher = chineseNumeralPattern.matcher(zhNumber);
-        boolean b = matcher.find();
-        return b;
+        return matcher.find();
     }
 
     public static boolean isDigits(String str) {
@@ -351,8 +350,7 @@ public class DateTextParser2 {
             return false;
         }
         Matcher matcher = digitPattern.matcher(str.trim());
-        boolean b = matcher.find();
-        return b;
+        return matcher.find();
     }
 
     public static boolean isMixedNumber(String str) {
@@ -360,8 +358,7 @@ public class DateTextParser2 {
             return false;
         }
         Matcher matcher = mixedNumeralPattern.matcher(str.trim());
-        boolean b = matcher.find();
-        return b;
+        return matcher.find();
     }
 
     public static boolean endsWithSeparator(String str) {

@@ -16,7 +16,6 @@ class ParserValueResolver extends TextConverter
     public String convert(String text)
     {
         // Expects the owner's translator to be loaded.
-        String value = task.owner.translator.query(text).trim();
-        return value;
+        return task.owner.translator.query(text).trim();
     }
 }

@@ -117,8 +117,7 @@ public class ZipUtils {
         // unchanged.
         if (path != null && !path.startsWith(File.separator)) {
             File files = new File(ctx.getFilesDir(), path);
-            String resolveFilePath = files.getAbsolutePath();
-            return resolveFilePath;
+            return files.getAbsolutePath();
         } else {
             return path;
         }

@@ -113,8 +113,7 @@ public class FeedbackHelper {
 
 	private String loadFeedbackUrl() {
 		AppConfig config = new AppConfig(context);
-		String url = config.get("feedback", "url");
-		return url;
+		return config.get("feedback", "url");
 	}
 
 	private String buildErrorType(FeedbackItem item) {

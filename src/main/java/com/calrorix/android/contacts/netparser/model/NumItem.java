@@ -50,8 +50,7 @@ public class NumItem {
 
 			@Override
 			public RelevantNumber createFromParcel(Parcel source) {
-				RelevantNumber relevantNumber = new RelevantNumber(source);
-				return relevantNumber;
+				return new RelevantNumber(source);
 			}
 		};
 
