@@ -169,10 +169,7 @@ public class NumDicManager {
             try {
                 maxExtensionDicCount = Integer.parseInt(dis.readLine());
                 dis.close();
-            } catch (IOException e) {
-                UpdateLog.error(logTag, "loadDicConfig failed.", e);
-                maxExtensionDicCount = 30;
-            } catch (NumberFormatException e) {
+            } catch (IOException | NumberFormatException e) {
                 UpdateLog.error(logTag, "loadDicConfig failed.", e);
                 maxExtensionDicCount = 30;
             }
