@@ -2,6 +2,8 @@ package com.calrorix.sdk.bubble;
 
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,7 +28,7 @@ public class BankNumberUtils {
         // The pattern is compiled on every call. The {13,19} bound matches the card lengths the
         // prefix tables are checked against.
         Pattern pattern = Pattern.compile(regex);
-        String card = "";
+        List<String> cards = new ArrayList<>();
         Matcher matcher = pattern.matcher(content);
         // The quantifier is greedy, so a run longer than 19 such characters is split into
         // consecutive chunks. The chunk boundaries may not line up with the real number.
@@ -38,15 +40,14 @@ public class BankNumberUtils {
             // converted string always has the same 13 to 19 length.
             String digits = BankNumberUtils.changeAllChar2Digit(sTmp);
             boolean result = BankNumberUtils.luhmVerification(digits);
-            // Later valid matches overwrite earlier ones. Only the last Luhn-valid run in the text
-            // reaches the prefix check below.
+            // Every Luhn-valid run in the text is kept for the prefix check below.
             if (result) {
-                card = digits;
+                cards.add(digits);
                 flag = true;
             }
         }
         // The looser separator pattern runs only when the strict pass found nothing valid.
-        // Otherwise a spaced or dashed variant could replace a valid unseparated card.
+        // Otherwise a spaced or dashed variant of a valid unseparated card would be checked twice.
         if (!flag) {
             // Same as above, but allowing a separator after each character
             regex = "([0-9loLO\u96f6\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u58f9\u8d30\u53c1\u8086\u4f0d\u9646\u67d2\u634c\u7396][- .~]?){13,19}";
@@ -62,21 +63,22 @@ public class BankNumberUtils {
                 String digits = BankNumberUtils.changeAllChar2Digit(sTmp);
                 boolean result = BankNumberUtils.luhmVerification(digits);
                 if (result) {
-                    card = digits;
+                    cards.add(digits);
                     flag = true;
                 }
             }
         }
-        // The prefix check is applied once, to the last valid card only. A Luhn-valid number with
-        // no listed prefix makes the whole call return false, even if an earlier valid match had a
-        // listed prefix.
+        // The prefix check is applied to each valid card, so one listed card is enough even when
+        // another Luhn-valid number without a listed prefix comes after it.
         if (flag) {
             // Any prefix in any table is enough, so the order of the tables and duplicates inside
             // them do not change the result. Only the first hit costs less.
-            for (String[] prefixs : ALL_PREFIX) {
-                for (String prefix : prefixs) {
-                    if (card.startsWith(prefix)) {
-                        return true;
+            for (String card : cards) {
+                for (String[] prefixs : ALL_PREFIX) {
+                    for (String prefix : prefixs) {
+                        if (card.startsWith(prefix)) {
+                            return true;
+                        }
                     }
                 }
             }

@@ -14,6 +14,8 @@ public class BankNumberUtilsTest {
     public void findsACardNumberAndNothingElse() {
         assertTrue(BankNumberUtils.containsBankAccount("您尾号的卡号6222021234567894已入账500元"));
         assertTrue(BankNumberUtils.containsBankAccount("卡号 6222 0212 3456 7894 已开通"));
+        // a listed card, then a valid number without a listed prefix
+        assertTrue(BankNumberUtils.containsBankAccount("卡号6222021234567894已入账，订单号1234567890123452已发货"));
         // Luhn fails, and a valid number without a listed prefix
         assertFalse(BankNumberUtils.containsBankAccount("卡号6222021234567895已入账"));
         assertFalse(BankNumberUtils.containsBankAccount("订单号1234567890123452已发货"));
